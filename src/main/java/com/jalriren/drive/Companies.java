@@ -1,0 +1,28 @@
+package com.jalriren.drive;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.jalriren.drive.adapters.LoadCompanies;
+
+/**
+ * Rent cars of one category (the "ID" extra, "0" for all), listed by LoadCompanies.
+ */
+public class Companies extends AppCompatActivity {
+    public static Context context1;
+    public static Activity activity1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_companies);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        context1 = this;
+        activity1 = this;
+        String cat = getIntent().hasExtra("ID") ? getIntent().getStringExtra("ID") : "0";
+        new LoadCompanies(findViewById(android.R.id.content), cat);
+    }
+}
