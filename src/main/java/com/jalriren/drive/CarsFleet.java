@@ -141,11 +141,11 @@ public class CarsFleet extends AppCompatActivity {
                 }
                 @Override
                 public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                    if(scrollState == 0){
-                        table_items.getLastVisiblePosition();
-                        table_items.getHeaderViewsCount();
-                        table_items.getFooterViewsCount();
-                        adapter2.getCount();
+                    // Loads the next page once scrolling stops within three rows of the end.
+                    if(scrollState == 0 && (table_items.getLastVisiblePosition()
+                            - table_items.getHeaderViewsCount()
+                            - table_items.getFooterViewsCount()) >= adapter2.getCount() - 3){
+                        loadData();
                     }
                 }
             });

@@ -189,7 +189,6 @@ public class Payment extends AppCompatActivity {
                                                 AccountValue.add(obj.getString("net_salary"));
                                                 cycleDate.add(obj.getString("cycle_date"));
                                                 Log.d("resdriver", String.valueOf(AccountValue));
-                                                adapter = new MyAccountsAdapter(activity, AccountName,AccountValue,cycleDate);
                                             }
                                             // The first non-empty page attaches the adapter and
                                             // sets setAdapterStatus.
