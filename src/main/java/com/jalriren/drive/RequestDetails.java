@@ -17,6 +17,10 @@ import com.jalriren.drive.adapters.OffersListAdapter;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Shows one request built entirely from Intent extras. The owner can open an offer from it, and
  * anyone else can send one.
@@ -133,8 +137,33 @@ public class RequestDetails extends AppCompatActivity {
         } else if (eType.equals("import")) {
             request.setText("استيراد قطعة غيار");
         }
-        // An eOwner of "1" swaps the send-offer button for the offers title. OffersNumber is still
-        // 0 here, so only the owner check can take effect.
+        // The offers handed in as a JSON array fill the nine lists, one row per offer.
+        ArrayList<String> rows = new ArrayList<>();
+        ArrayList<String> noDiscount = new ArrayList<>();
+        try {
+            JSONArray offers = new JSONArray(eOffers);
+            for (int i = 0; i < offers.length(); i++) {
+                JSONObject offer = offers.getJSONObject(i);
+                ID.add(offer.getString("ID"));
+                Photo.add(offer.getString("Photo"));
+                Date.add(offer.getString("Date"));
+                Price.add(offer.getString("Price"));
+                DeliveryTime.add(offer.getString("DeliveryTime"));
+                DeliveryLocation.add(offer.getString("DeliveryLocation"));
+                Specifications.add(offer.getString("Specifications"));
+                UserName.add(offer.getString("UserName"));
+                UserPhone.add(offer.getString("UserPhone"));
+                rows.add(offer.getString("UserName") + " : " + offer.getString("Price") + " ريال");
+                noDiscount.add("0");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        OffersNumber = ID.size();
+        adapter = new OffersListAdapter(activity, ID, rows, Photo, noDiscount, Specifications);
+        listView.setAdapter(adapter);
+        // An eOwner of "1", or any offer already made, swaps the send-offer button for the offers
+        // title.
         if(eOwner.equals("1") || OffersNumber >0){
             sendOffer.setVisibility(View.GONE);
             offersTitle.setVisibility(View.VISIBLE);

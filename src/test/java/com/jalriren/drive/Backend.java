@@ -37,4 +37,10 @@ final class Backend {
         context.getSharedPreferences("Login", 0).edit().putString("ID", id).putString("name", name).putString("type", type)
                 .putString("json_email", email).putString("json_password", password).commit();
     }
+
+    /** Runs the launcher's data load, as the app does at its start. */
+    static void loadAppData() throws Exception {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(main::isFinishing);
+    }
 }
