@@ -80,7 +80,10 @@ public class PartRequestTest {
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(upload).performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent chooser = null;
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (started.hasExtra(Intent.EXTRA_INTENT)) chooser = started;
+        }
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         Gallery.file = image;
         Robolectric.buildContentProvider(Gallery.class).create("gallery");
