@@ -218,11 +218,12 @@ public class CompanyDetails extends AppCompatActivity implements OnMapReadyCallb
                 radio2 = mView.findViewById(R.id.radio2);
                 carkind = mView.findViewById(R.id.carkind_linear_id);
 
-                // Hides the parts of the shared form this order does not use.
+                // Hides the parts of the shared form this order does not use, and shows the car
+                // field that it checks below.
                 view_line.setVisibility(View.GONE);
                 radio1.setVisibility(View.GONE);
                 radio2.setVisibility(View.GONE);
-                carkind.setVisibility(View.GONE);
+                carkind.setVisibility(View.VISIBLE);
 
 
                 form_finish.setOnClickListener(new View.OnClickListener() {
@@ -548,7 +549,7 @@ public class CompanyDetails extends AppCompatActivity implements OnMapReadyCallb
                 strings = url.toArray(strings);
 
                 new ImageViewer.Builder<>(context, strings)
-                        .setStartPosition(currentPage)
+                        .setStartPosition(position)
                         .show();
                 Fresco.initialize(context);
 

@@ -52,9 +52,11 @@ public class ScreensTest {
                 intent(RequestPart.class, "Type", "new"), intent(RequestUsedPart.class), intent(Requests.class),
                 intent(SelectCarKind.class)};
         for (Intent intent : intents) {
-            Activity screen = open(forName(intent), intent);
+            ActivityController<Activity> controller = Robolectric.buildActivity(forName(intent), intent).setup();
+            Activity screen = controller.get();
             assertNotNull(intent.getComponent().getClassName(), screen.findViewById(android.R.id.content));
             assertTrue(intent.getComponent().getClassName(), ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
+            controller.pause().stop();
         }
     }
 
