@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,6 +77,10 @@ public class AppStartTest {
         assertEquals("شركة النقل المتحد", login.getString("PartnerName", null));
         assertEquals("2026-12-31", login.getString("endDate", null));
         assertEquals("تويوتا كورولا ٢٠٢٠", login.getString("CarInfo", null));
+        CarInsurance insurance = Robolectric.buildActivity(CarInsurance.class).setup().get();
+        assertEquals(Config.getSavedData(app, "Page-4"), shadowOf((WebView) insurance.findViewById(R.id.details)).getLastLoadDataWithBaseURL().data);
+        ConvertToGas gas = Robolectric.buildActivity(ConvertToGas.class).setup().get();
+        assertEquals(Config.getSavedData(app, "Page-3"), shadowOf((WebView) gas.findViewById(R.id.details)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
