@@ -130,7 +130,8 @@ public class CarInsurance extends AppCompatActivity {
                 radio2.setVisibility(View.GONE);
                 view_line.setVisibility(View.GONE);
 
-
+                // each new dialog starts with no insurance type chosen
+                InsuranceType = null;
 
                 car_insurance_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override

@@ -119,12 +119,13 @@ public class Condensation extends AppCompatActivity {
 
 
     /**
-     * Back is routed to onBackPressed on key down, and the event is then still passed on to the
+     * Back is routed to onBackPressed on key down and consumed there; other keys go on to the
      * superclass.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

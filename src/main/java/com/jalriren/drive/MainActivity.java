@@ -26,7 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Launcher: loads the app's data (brands, countries, car kinds, road services, pages, settings
- * and the partner) into Config and the "Login" preferences, then opens MainHome.
+ * and the partner) into Config and the "Login" preferences, then opens MainHome and, over it, the
+ * current offer's OfferDialog.
  */
 public class MainActivity extends AppCompatActivity {
     Context context = this;
@@ -44,8 +45,13 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            saveData(new JSONObject(response));
+                            JSONObject data = new JSONObject(response);
+                            saveData(data);
                             startActivity(new Intent(context, MainHome.class));
+                            // the current offer, if any, opens over MainHome
+                            if (!data.getString("offer").isEmpty()) {
+                                startActivity(new Intent(context, OfferDialog.class).putExtra("offer", data.getString("offer")));
+                            }
                             finish();
                         } catch (JSONException e) {
                             Log.d("getData", e.getMessage());

@@ -59,6 +59,9 @@ public class Registration extends AppCompatActivity {
                     name.setError("برجاء كتابة الأسم");
                 } else if (phone.getText().toString().isEmpty()) {
                     phone.setError("برجاء كتابة التليفون");
+                } else if (phone.getText().toString().length() < 12) {
+                    // the international form: an offer's WhatsApp id is its last 12 characters
+                    phone.setError("برجاء كتابة التليفون بالصيغة الدولية مثل 00966500000000");
                 } else if (email.getText().toString().isEmpty()) {
                     email.setError("برجاء كتابة البريد الإلكتروني");
                 } else if (password.getText().toString().isEmpty()) {

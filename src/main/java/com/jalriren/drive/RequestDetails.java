@@ -162,8 +162,8 @@ public class RequestDetails extends AppCompatActivity {
         OffersNumber = ID.size();
         adapter = new OffersListAdapter(activity, ID, rows, Photo, noDiscount, Specifications);
         listView.setAdapter(adapter);
-        // An eOwner of "1", or any offer already made, swaps the send-offer button for the offers
-        // title.
+        // An eOwner of "1", or an offer of this trader's own (a trader's Offers hold only his), swaps
+        // the send-offer button for the offers title.
         if(eOwner.equals("1") || OffersNumber >0){
             sendOffer.setVisibility(View.GONE);
             offersTitle.setVisibility(View.VISIBLE);

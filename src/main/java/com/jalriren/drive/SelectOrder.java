@@ -75,6 +75,8 @@ public class SelectOrder extends AppCompatActivity {
                     Config.Location = user_location.getText().toString();
                     Config.SetUserLocation(context, Config.Location);
                     startActivity(new Intent(context, AttachedImage.class));
+                    // leaves the stack, so that ConfirmSend's closing covers the whole flow
+                    finish();
                 }
             }
         });

@@ -8,9 +8,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start command (README), not a test: starts the launcher activity that the manifest names,
  * as Android finds it, follows the screens it opens until they settle, and prints the texts that
- * the last one shows. Surefire's default includes leave it out of the test run; it asserts nothing.
+ * those still open show, bottom first. Surefire's default includes leave it out of the test run; it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -33,16 +38,22 @@ public class AppLauncher {
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(app, launcher.activityInfo.name);
         Backend.await();
-        Activity screen = start(launch);
+        List<Activity> screens = new ArrayList<>();
+        screens.add(start(launch));
         for (int i = 0; i < 100; i++) {
-            final Activity current = screen;
+            final Activity current = screens.get(screens.size() - 1);
             Backend.settle(() -> shadowOf(current).peekNextStartedActivity() != null);
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next == null) break;
-            screen = start(next);
+            // Robolectric hands the started screens back last first
+            LinkedList<Intent> opened = new LinkedList<>();
+            for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; ) opened.addFirst(next);
+            if (opened.isEmpty()) break;
+            for (Intent next : opened) screens.add(start(next));
         }
-        System.out.println("== " + screen.getClass().getSimpleName() + " ==");
-        print(screen.getWindow().getDecorView());
+        for (Activity screen : screens) {
+            if (screen.isFinishing()) continue;
+            System.out.println("== " + screen.getClass().getSimpleName() + " ==");
+            print(screen.getWindow().getDecorView());
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -53,7 +64,9 @@ public class AppLauncher {
 
     static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof WebView) {
+            System.out.println(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
         } else if (view instanceof AdapterView) {
             Adapter adapter = ((AdapterView<?>) view).getAdapter();

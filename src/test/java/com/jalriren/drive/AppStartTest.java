@@ -2,6 +2,7 @@ package com.jalriren.drive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import com.jalriren.drive.Helpers.Config;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.LinkedList;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -41,21 +45,34 @@ public class AppStartTest {
         Backend.await();
     }
 
-    /** Starts the launcher activity that the manifest names and waits for the screen it opens. */
-    Intent launch() throws Exception {
+    /** Starts the launcher activity that the manifest names and waits for the screens it opens. */
+    List<Intent> launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, launcher.activityInfo.name);
         Activity screen = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
+        return opened(screen);
+    }
+
+    /** Waits for the screens that the launcher opens: first opened first. */
+    static List<Intent> opened(Activity screen) throws Exception {
         Backend.settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertTrue(screen.isFinishing());
-        return shadowOf(screen).getNextStartedActivity();
+        LinkedList<Intent> opened = new LinkedList<>();
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) opened.addFirst(next);
+        return opened;
     }
 
     @Test
-    public void launcherLoadsTheDataAndOpensMainHome() throws Exception {
+    public void launcherLoadsTheDataAndOpensMainHomeAndTheOffer() throws Exception {
         Config.Cars.add("left over");
-        assertEquals(MainHome.class.getName(), launch().getComponent().getClassName());
+        List<Intent> opened = launch();
+        assertEquals(MainHome.class.getName(), opened.get(0).getComponent().getClassName());
+        assertEquals(OfferDialog.class.getName(), opened.get(1).getComponent().getClassName());
+        OfferDialog offer = Robolectric.buildActivity(OfferDialog.class, opened.get(1)).setup().get();
+        assertTrue(shadowOf((WebView) offer.findViewById(R.id.text)).getLastLoadDataWithBaseURL().data.contains("خصم الشتاء"));
+        offer.findViewById(R.id.cancel).performClick();
+        assertTrue(offer.isFinishing());
         assertEquals("[تويوتا, هيونداي]", Config.Cars.toString());
         assertEquals("[1, 2]", Config.CarsIDS.toString());
         assertEquals("[brand1.png, brand2.png]", Config.CarsPhoto.toString());
@@ -91,8 +108,7 @@ public class AppStartTest {
         Backend.settle(() -> Unreachable.tries >= 2);
         assertEquals(null, shadowOf(screen).peekNextStartedActivity());
         HttpsURLConnection.setDefaultSSLSocketFactory(working);
-        Backend.settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(MainHome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainHome.class.getName(), opened(screen).get(0).getComponent().getClassName());
     }
 
     /** A network that is down: every connection fails. */
@@ -161,5 +177,13 @@ public class AppStartTest {
         screen.findViewById(R.id.agree).performClick();
         assertEquals("true", Config.agree(app));
         assertEquals(MainHome.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // Back opens MainHome once and closes the screen
+        Condensation back = Robolectric.buildActivity(Condensation.class).setup().visible().get();
+        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainHome.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(back).getNextStartedActivity());
+        assertTrue(back.isFinishing());
     }
 }

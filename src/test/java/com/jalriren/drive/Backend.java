@@ -42,6 +42,6 @@ final class Backend {
     static void loadAppData() throws Exception {
         MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(main::isFinishing);
-        shadowOf(main).getNextStartedActivity();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
     }
 }

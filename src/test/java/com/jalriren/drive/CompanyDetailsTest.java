@@ -77,6 +77,7 @@ public class CompanyDetailsTest {
         CompanyDetails installment = open(company("CarInstallment", "Address", "القاهرة"));
         assertEquals(View.VISIBLE, installment.findViewById(R.id.car_installment_order_id).getVisibility());
         assertEquals("المنطقة  :  القاهرة", text(installment, R.id.info2222));
+        assertEquals("n", ((android.support.v7.widget.Toolbar) installment.findViewById(R.id.toolbar)).getTitle().toString());
         CompanyDetails rent = open(company("CarRent", "Address", "الجيزة"));
         assertEquals(View.GONE, rent.findViewById(R.id.car_installment_order_id).getVisibility());
         assertEquals("المنطقة  :  الجيزة", text(rent, R.id.info2222));

@@ -187,7 +187,10 @@ public class ListScreensTest {
 
         Companies all = open(Companies.class);
         ListView allList = all.findViewById(R.id.partners_list);
-        Backend.settle(() -> rows(allList) == 3);
+        Backend.settle(() -> rows(allList) == 10);
+        scrollToEnd(allList);
+        Backend.settle(() -> rows(allList) == 15);
+        assertEquals("سوزوكي سويفت", text(row(allList, 14), R.id.car_name_id));
     }
 
     /** Fills the dialog form one field at a time; each missing one is flagged in turn. */
@@ -228,6 +231,10 @@ public class ListScreensTest {
                 "\"CarType\":\"كيا سيراتو\"", "\"Notes\":\"عاجل\"", "\"ID\":"}) {
             assertTrue(reply, reply.contains(field));
         }
+        // a new dialog starts with no type chosen: the check asks for one again
+        ShadowToast.reset();
+        AlertDialog again = fillForm(screen, true);
+        Backend.settle(() -> !again.isShowing());
     }
 
     @Test

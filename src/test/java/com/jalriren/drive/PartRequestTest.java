@@ -144,27 +144,24 @@ public class PartRequestTest {
         Backend.login(app, "2", "معرض الأمل لقطع الغيار", "trader", "trader@drive.example", "secret2");
         Intent theirs = openRow(ListScreensTest.open(Requests.class, "Type", "new"), name);
         assertEquals("0", theirs.getStringExtra("eOwner"));
-        RequestDetails details = Robolectric.buildActivity(RequestDetails.class, theirs).setup().get();
-        details.findViewById(R.id.sendOffer).performClick();
-        Intent addOffer = shadowOf(details).getNextStartedActivity();
-        assertEquals(AddOffer.class.getName(), addOffer.getComponent().getClassName());
-        AddOffer offer = Robolectric.buildActivity(AddOffer.class, addOffer).setup().get();
-        ((EditText) offer.findViewById(R.id.price)).setText("320");
-        ((EditText) offer.findViewById(R.id.Specifications)).setText("أصلي");
-        ((EditText) offer.findViewById(R.id.delivery_time)).setText("٣ أيام");
-        offer.findViewById(R.id.add).performClick();
-        Backend.settle(offer::isFinishing);
-        assertEquals("تم ارسال العرض بنجاح", ShadowToast.getTextOfLatestToast());
+        makeOffer(theirs, "320");
+        // the trader now sees his own offer in place of the button
+        RequestDetails offered = Robolectric.buildActivity(RequestDetails.class, openRow(ListScreensTest.open(Requests.class, "Type", "new"), name)).setup().get();
+        assertEquals(1, offered.OffersNumber);
+        assertEquals(View.GONE, offered.findViewById(R.id.sendOffer).getVisibility());
+        // a second trader still can offer
+        Backend.login(app, "3", "ورشة النور لقطع الغيار", "trader", "trader2@drive.example", "secret3");
+        makeOffer(openRow(ListScreensTest.open(Requests.class, "Type", "new"), name), "300");
 
         Backend.login(app, "1", "محمد أحمد", "user", "user@drive.example", "secret1");
         mine = openRow(ListScreensTest.open(Requests.class, "Type", "new"), name);
-        assertEquals("1", mine.getStringExtra("eOffersCount"));
+        assertEquals("2", mine.getStringExtra("eOffersCount"));
         RequestDetails own = Robolectric.buildActivity(RequestDetails.class, mine).setup().visible().get();
-        assertEquals(1, own.OffersNumber);
+        assertEquals(2, own.OffersNumber);
         assertEquals(View.GONE, own.findViewById(R.id.sendOffer).getVisibility());
         assertEquals(View.VISIBLE, own.findViewById(R.id.offersTitle).getVisibility());
         ListView offers = own.findViewById(R.id.listview);
-        assertEquals(1, offers.getAdapter().getCount());
+        assertEquals(2, offers.getAdapter().getCount());
         View row = offers.getAdapter().getView(0, null, offers);
         assertEquals("معرض الأمل لقطع الغيار : 320 ريال", ListScreensTest.text(row, R.id.name));
         offers.performItemClick(row, 0, 0);
@@ -173,6 +170,23 @@ public class PartRequestTest {
         assertEquals("966500000002", opened.getStringExtra("UserPhone"));
         assertEquals("أصلي", opened.getStringExtra("OfferSpecifications"));
         assertEquals(name, opened.getStringExtra("RequestName"));
+    }
+
+    /** A trader sends an offer on the request from its details screen. */
+    static void makeOffer(Intent request, String price) throws Exception {
+        RequestDetails details = Robolectric.buildActivity(RequestDetails.class, request).setup().get();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.sendOffer).getVisibility());
+        details.findViewById(R.id.sendOffer).performClick();
+        Intent addOffer = shadowOf(details).getNextStartedActivity();
+        assertEquals(AddOffer.class.getName(), addOffer.getComponent().getClassName());
+        AddOffer offer = Robolectric.buildActivity(AddOffer.class, addOffer).setup().get();
+        ((EditText) offer.findViewById(R.id.price)).setText(price);
+        ((EditText) offer.findViewById(R.id.Specifications)).setText("أصلي");
+        ((EditText) offer.findViewById(R.id.delivery_time)).setText("٣ أيام");
+        ShadowToast.reset();
+        offer.findViewById(R.id.add).performClick();
+        Backend.settle(offer::isFinishing);
+        assertEquals("تم ارسال العرض بنجاح", ShadowToast.getTextOfLatestToast());
     }
 
     static byte[] readAll(InputStream in) throws java.io.IOException {

@@ -84,6 +84,8 @@ public class RoadServiceTest {
         assertTrue(confirm.getStringExtra("Message").contains(Config.MyOrderIDDone));
         Robolectric.buildActivity(ConfirmSend.class, confirm).setup();
         assertTrue(photo.isFinishing());
+        assertTrue(services.isFinishing());
+        assertTrue(kinds.isFinishing());
 
         MyAllOrders orders = ListScreensTest.open(MyAllOrders.class);
         ListView list = orders.findViewById(R.id.listview);

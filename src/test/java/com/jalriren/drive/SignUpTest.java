@@ -84,14 +84,21 @@ public class SignUpTest {
     }
 
     @Test
-    public void anEmptyFieldIsFlaggedInTurn() {
+    public void anEmptyFieldOrALocalPhoneIsFlaggedInTurn() {
         TraderRegistration screen = Robolectric.buildActivity(TraderRegistration.class).setup().get();
         int[] fields = {R.id.name, R.id.phone, R.id.email, R.id.password};
         for (int field : fields) {
             screen.findViewById(R.id.add).performClick();
             EditText flagged = screen.findViewById(field);
             assertNotNull(flagged.getError());
-            flagged.setText("x");
+            if (field == R.id.phone) {
+                // a local number is refused too: the offer's WhatsApp id needs the international form
+                flagged.setText("0500000000");
+                flagged.setError(null);
+                screen.findViewById(R.id.add).performClick();
+                assertNotNull(flagged.getError());
+            }
+            flagged.setText(field == R.id.phone ? "00966500000003" : "x");
         }
     }
 
