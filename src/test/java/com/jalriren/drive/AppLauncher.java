@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,11 +40,7 @@ public class AppLauncher {
         List<Activity> screens = new ArrayList<>();
         screens.add(start(launch));
         for (int i = 0; i < 100; i++) {
-            final Activity current = screens.get(screens.size() - 1);
-            Backend.settle(() -> shadowOf(current).peekNextStartedActivity() != null);
-            // Robolectric hands the started screens back last first
-            LinkedList<Intent> opened = new LinkedList<>();
-            for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; ) opened.addFirst(next);
+            List<Intent> opened = Backend.started(screens.get(screens.size() - 1));
             if (opened.isEmpty()) break;
             for (Intent next : opened) screens.add(start(next));
         }

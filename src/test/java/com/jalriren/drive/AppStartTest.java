@@ -22,7 +22,6 @@ import com.jalriren.drive.Helpers.Config;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.LinkedList;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -56,10 +55,8 @@ public class AppStartTest {
 
     /** Waits for the screens that the launcher opens: first opened first. */
     static List<Intent> opened(Activity screen) throws Exception {
-        Backend.settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        List<Intent> opened = Backend.started(screen);
         assertTrue(screen.isFinishing());
-        LinkedList<Intent> opened = new LinkedList<>();
-        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) opened.addFirst(next);
         return opened;
     }
 

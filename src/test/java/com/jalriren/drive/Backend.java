@@ -2,12 +2,16 @@ package com.jalriren.drive;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Test helper: waits for the backend stand-in and lets its replies reach the paused main looper. */
@@ -40,8 +44,17 @@ final class Backend {
 
     /** Runs the launcher's data load, as the app does at its start. */
     static void loadAppData() throws Exception {
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(main::isFinishing);
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        started(org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /**
+     * Waits until the screen starts others and takes them all, first started first (Robolectric
+     * hands them back last first).
+     */
+    static List<Intent> started(Activity screen) throws Exception {
+        settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        LinkedList<Intent> started = new LinkedList<>();
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) started.addFirst(next);
+        return started;
     }
 }
