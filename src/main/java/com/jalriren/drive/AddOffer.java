@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.Helpers.Config;
 
 import java.util.HashMap;
@@ -97,7 +96,7 @@ public class AddOffer extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        Config.getRequestQueue(context).add(stringRequest);
     }
 
     void failed() {

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.Helpers.Config;
 import com.jalriren.drive.adapters.CarsHeadlineAdapter;
 import com.jalriren.drive.adapters.CarsTableContentAdapter;
@@ -75,6 +74,7 @@ public class CarsFleet extends AppCompatActivity {
 
     CarsHeadlineAdapter adapter;
     CarsTableContentAdapter adapter2;
+    CountDownTimer retryTimer;
 
 
     private ArrayList<String> DriverNameHeadline;
@@ -142,7 +142,7 @@ public class CarsFleet extends AppCompatActivity {
                 @Override
                 public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                     // Loads the next page once scrolling stops within three rows of the end.
-                    if(scrollState == 0 && (table_items.getLastVisiblePosition()
+                    if(scrollState == 0 && setAdapterStatus && (table_items.getLastVisiblePosition()
                             - table_items.getHeaderViewsCount()
                             - table_items.getFooterViewsCount()) >= adapter2.getCount() - 3){
                         loadData();
@@ -265,8 +265,8 @@ public class CarsFleet extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             // Waits 3 s (one tick per second) and then retries. The flag stays 1
                             // during the wait, so no other load starts. Each further error
-                            // schedules another retry, with no limit.
-                            new CountDownTimer(3000,1000){
+                            // schedules another retry, until the screen is destroyed.
+                            retryTimer = new CountDownTimer(3000,1000){
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     progressDialog.dismiss();
@@ -299,7 +299,8 @@ public class CarsFleet extends AppCompatActivity {
                     // 30 s before the error listener runs.
                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
                     stringRequest.setRetryPolicy(policy);
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    stringRequest.setTag(activity);
+                    RequestQueue requestQueue = Config.getRequestQueue(context);
                     requestQueue.add(stringRequest);
                 }catch (Exception e){
                     // If building or queueing the request throws, the flag is cleared and the load
@@ -335,6 +336,14 @@ public class CarsFleet extends AppCompatActivity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        // The page request and its retries end with the screen.
+        Config.getRequestQueue(context).cancelAll(activity);
+        if (retryTimer != null) retryTimer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

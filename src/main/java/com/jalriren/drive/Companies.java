@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
+import com.jalriren.drive.Helpers.Config;
 import com.jalriren.drive.adapters.LoadCompanies;
 
 /**
@@ -14,6 +15,7 @@ import com.jalriren.drive.adapters.LoadCompanies;
 public class Companies extends AppCompatActivity {
     public static Context context1;
     public static Activity activity1;
+    LoadCompanies loadCompanies;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,6 +25,14 @@ public class Companies extends AppCompatActivity {
         context1 = this;
         activity1 = this;
         String cat = getIntent().hasExtra("ID") ? getIntent().getStringExtra("ID") : "0";
-        new LoadCompanies(findViewById(android.R.id.content), cat);
+        loadCompanies = new LoadCompanies(findViewById(android.R.id.content), cat);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The list's page request and its retries end with the screen.
+        Config.getRequestQueue(this).cancelAll(loadCompanies);
+        if (loadCompanies.retryTimer != null) loadCompanies.retryTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.Helpers.Config;
 
 import java.util.ArrayList;
@@ -31,6 +30,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends AppCompatActivity {
     Context context = this;
+    CountDownTimer retryTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,12 +73,13 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        stringRequest.setTag(context);
+        Config.getRequestQueue(context).add(stringRequest);
     }
 
     // retry after 3 seconds, as the list screens do
     void retry() {
-        new CountDownTimer(3000, 1000) {
+        retryTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -86,6 +87,14 @@ public class MainActivity extends AppCompatActivity {
                 loadData();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A user who leaves before the data has loaded ends the load and its retries
+        Config.getRequestQueue(context).cancelAll(context);
+        if (retryTimer != null) retryTimer.cancel();
+        super.onDestroy();
     }
 
     void saveData(JSONObject data) throws JSONException {

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.Helpers.Config;
 
 import java.io.UnsupportedEncodingException;
@@ -53,6 +52,7 @@ public class MyAllOrders extends AppCompatActivity {
     public Boolean setAdapterStatus = false;
     MyAllOrdersListAdapter adapter ;
     View footerView;
+    CountDownTimer retryTimer;
     private ArrayList<String> ID = new ArrayList<>();
     private ArrayList<String> AddDate = new ArrayList<>();
     private ArrayList<String> AddDay = new ArrayList<>();
@@ -107,6 +107,11 @@ public class MyAllOrders extends AppCompatActivity {
                     StatusHistory.clear();
                     adapter.clear();
                 }
+                // The page request or retry still pending is dropped with its loading row, so that
+                // only the load below appends rows.
+                Config.getRequestQueue(context).cancelAll(activity);
+                if (retryTimer != null) retryTimer.cancel();
+                listView.removeFooterView(footerView);
                 listView.setVisibility(View.GONE);
                 VolleyCurrentConnection = 0;
                 StartFrom = 0;
@@ -125,7 +130,7 @@ public class MyAllOrders extends AppCompatActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.getLastVisiblePosition() - listView.getHeaderViewsCount() -
+                if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && setAdapterStatus && listView.getLastVisiblePosition() - listView.getHeaderViewsCount() -
                         listView.getFooterViewsCount() >= (adapter.getCount()-3) ){
                     loadData();
                 }
@@ -162,7 +167,8 @@ public class MyAllOrders extends AppCompatActivity {
 
             String url = mobile;
             Log.d("responser", String.valueOf(url));
-            listView.addFooterView(footerView);
+            // not selectable: a tap on the loading row opens no order
+            listView.addFooterView(footerView, null, false);
             try{
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
@@ -218,7 +224,7 @@ public class MyAllOrders extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 //This code is executed if there is an error.
                                 swipeRefreshLayout.setRefreshing(false);
-                                new CountDownTimer(3000, 1000) // retry after 3 seconds
+                                retryTimer = new CountDownTimer(3000, 1000) // retry after 3 seconds
                                 {
 
                                     @Override
@@ -241,7 +247,11 @@ public class MyAllOrders extends AppCompatActivity {
                         MyData.put("android_key", Config.getFirebaseInstanceId()); //Add the data you'd like to send to the server.
                         MyData.put("json_email", Config.getJsonEmail(context));
                         MyData.put("json_password", Config.getJsonPassword(context));
-                        Log.d("params",MyData.toString());
+                        // Logged copy without the account's email and password
+                        HashMap<String, String> logData = new HashMap<String, String>(MyData);
+                        logData.remove("json_email");
+                        logData.remove("json_password");
+                        Log.d("params",logData.toString());
                         return MyData;
                     }
                 };
@@ -249,7 +259,8 @@ public class MyAllOrders extends AppCompatActivity {
                         10000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                stringRequest.setTag(activity);
+                RequestQueue requestQueue = Config.getRequestQueue(context);
                 requestQueue.add(stringRequest);
             }catch (Exception e){
                 swipeRefreshLayout.setRefreshing(false);
@@ -268,6 +279,14 @@ public class MyAllOrders extends AppCompatActivity {
             return null;
         }
         return response;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The page request and its retries end with the screen.
+        Config.getRequestQueue(context).cancelAll(activity);
+        if (retryTimer != null) retryTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

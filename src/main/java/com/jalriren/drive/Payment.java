@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.Helpers.Config;
 import com.jalriren.drive.adapters.MyAccountsAdapter;
 
@@ -49,6 +48,7 @@ public class Payment extends AppCompatActivity {
     ListView MessagesList;
     MyAccountsAdapter adapter;
     View footerView;
+    CountDownTimer retryTimer;
     SwipeRefreshLayout swipeRefreshLayout;
     public int StartFrom = 0;
     public int LastStartFrom = 0;
@@ -117,10 +117,15 @@ public class Payment extends AppCompatActivity {
                     MyCost.clear();
                     adapter.clear();
                 }
+                // A page request or retry still pending is dropped with its loading row, so that
+                // only the load below appends rows.
+                Config.getRequestQueue(context).cancelAll(activity);
+                if (retryTimer != null) retryTimer.cancel();
+                MessagesList.removeFooterView(footerView);
                 // Stays hidden until the next response arrives and makes it visible again.
                 MessagesList.setVisibility(View.GONE);
-                // Resetting the flag and offset makes loadData start again from the first page.
-                // This holds even if a request is still pending or paging had stopped.
+                // Resetting the flag and offset makes loadData start again from the first page,
+                // also when paging had stopped.
                 VolleyCurrentConnection = 0;
                 StartFrom = 0;
                 loadData();
@@ -142,7 +147,7 @@ public class Payment extends AppCompatActivity {
                 // Loads the next page once scrolling stops within three rows of the end of the
                 // data. For example, with 20 rows it fires when the last visible data position
                 // reaches 17.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && setAdapterStatus
                         && ((MessagesList.getLastVisiblePosition() - MessagesList
                         .getHeaderViewsCount() - MessagesList
                         .getFooterViewsCount()) >= (adapter.getCount() - 3))) {
@@ -214,7 +219,7 @@ public class Payment extends AppCompatActivity {
                                 // meantime.
                                 swipeRefreshLayout.setRefreshing(false);
                                 // retry after a short delay
-                                new CountDownTimer(3000, 1000) {
+                                retryTimer = new CountDownTimer(3000, 1000) {
 
                                     public void onTick(long millisUntilFinished) {
 
@@ -242,7 +247,8 @@ public class Payment extends AppCompatActivity {
                 };
                 // Each attempt gets a 10 s timeout, with Volley's default retry count and backoff.
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                RequestQueue queue = Volley.newRequestQueue(context);
+                request.setTag(activity);
+                RequestQueue queue = Config.getRequestQueue(context);
                 queue.add(request);
             }catch (Exception e){
                 // If building or queuing the request throws, the flag is cleared and loading is
@@ -253,6 +259,14 @@ public class Payment extends AppCompatActivity {
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        // The page request and its retries end with the screen.
+        Config.getRequestQueue(context).cancelAll(activity);
+        if (retryTimer != null) retryTimer.cancel();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {

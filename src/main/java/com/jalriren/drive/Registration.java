@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.jalriren.drive.Helpers.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,6 +119,6 @@ public class Registration extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        Config.getRequestQueue(context).add(stringRequest);
     }
 }

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.Helpers.Config;
 import com.jalriren.drive.adapters.RequestsListAdapter;
 
@@ -62,6 +61,7 @@ public class Requests extends AppCompatActivity
     public int LimitBerRequest = 5;
     RequestsListAdapter adapter;
     SwipeRefreshLayout swipeRefreshLayout;
+    CountDownTimer myCountDown;
 
     /**
      * These lists must grow together, one entry per row, because the item click reads all of them
@@ -166,6 +166,11 @@ public class Requests extends AppCompatActivity
                     adapter.clear();
                 }
 
+                // The page request or retry still pending is dropped with its loading row, so that
+                // only the load below appends rows.
+                Config.getRequestQueue(context).cancelAll(activity);
+                if (myCountDown != null) myCountDown.cancel();
+                listView.removeFooterView(footerView);
                 listView.setVisibility(View.GONE);
                  // Both values must be reset before loadData: otherwise the guard would block the
                  // call, or paging would resume mid-list.
@@ -180,8 +185,9 @@ public class Requests extends AppCompatActivity
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE, so the check runs only once scrolling has stopped.
-                if(scrollState == 0) {
+                // 0 is SCROLL_STATE_IDLE, so the check runs only once scrolling has stopped, and
+                // only once the first rows have come.
+                if(scrollState == 0 && setAdapterStatus) {
                     // Loads when the last visible item is within three rows of the end. Repeated
                     // triggers are absorbed by the guard in loadData.
                     if (((listView.getLastVisiblePosition()-listView.getHeaderViewsCount()-
@@ -233,8 +239,8 @@ public class Requests extends AppCompatActivity
             String responser = "https://www.service.example/api/include/WebService.php?json=true&start=" + String.valueOf(StartFrom) + "&end=" + String.valueOf(LimitBerRequest);
             Log.d("responser",String.valueOf(responser));
             // The loading footer stays visible until the response arrives or the error timer
-            // fires.
-            listView.addFooterView(footerView);
+            // fires. It is not selectable, so a tap on it opens no request.
+            listView.addFooterView(footerView, null, false);
             try {
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
                         responser,
@@ -306,7 +312,7 @@ public class Requests extends AppCompatActivity
                                 swipeRefreshLayout.setRefreshing(false);
 
                                 // retry after 3 seconds
-                                CountDownTimer myCountDown = new CountDownTimer(3000, 1000) {
+                                myCountDown = new CountDownTimer(3000, 1000) {
                                     public void onTick(long millisUntilFinished) {
                                     }
 
@@ -342,8 +348,9 @@ public class Requests extends AppCompatActivity
                         1,
                         1.0f));
                 RequestQueue requestQueue;
-                // Each call builds its own request queue.
-                requestQueue = Volley.newRequestQueue(context);
+                // Every call uses the app's one request queue.
+                stringRequest.setTag(activity);
+                requestQueue = Config.getRequestQueue(context);
                 requestQueue.add(stringRequest);
 
             }catch(Exception e){
@@ -353,6 +360,14 @@ public class Requests extends AppCompatActivity
                     loadData();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The page request and its retries end with the screen.
+        Config.getRequestQueue(context).cancelAll(activity);
+        if (myCountDown != null) myCountDown.cancel();
+        super.onDestroy();
     }
 
     /**

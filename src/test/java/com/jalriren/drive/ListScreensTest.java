@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -19,12 +22,20 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
+import java.time.Duration;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,8 +71,28 @@ public class ListScreensTest {
     static void scrollToEnd(ListView list) throws Exception {
         list.setSelection(list.getAdapter().getCount() - 1);
         Backend.settle(() -> true);
+        letGo(list);
+    }
+
+    static void letGo(ListView list) {
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Worker threads of the app's request queues: one queue has four. */
+    static long volleyWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** Takes the network down: every connection fails. Returns the working socket factory. */
+    static SSLSocketFactory networkDown() {
+        SSLSocketFactory working = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new AppStartTest.Unreachable());
+        return working;
     }
 
     static void pullToRefresh(SwipeRefreshLayout layout) {
@@ -85,6 +116,7 @@ public class ListScreensTest {
         scrollToEnd(drivers);
         Backend.settle(() -> rows(drivers) == 7);
         assertEquals("طارق نبيل", text(row(drivers, 6), R.id.table_driver_name_id));
+        assertEquals("every page goes through the app's one request queue", 4, volleyWorkers());
     }
 
     @Test
@@ -105,10 +137,16 @@ public class ListScreensTest {
         scrollToEnd(list);
         Backend.settle(() -> rows(list) == 23);
         assertTrue("the list's own adapter is notified", notified[0]);
+        assertEquals(4, volleyWorkers());
         pullToRefresh((SwipeRefreshLayout) screen.findViewById(R.id.swipe_container));
         assertEquals(0, Payment.AccountName.size());
         Backend.settle(() -> list.getVisibility() == View.VISIBLE && rows(list) == 20);
         assertEquals("أحمد علي", Payment.AccountName.get(0));
+        // a second pull while the first is still loading: the page comes once, with one loading row
+        pullToRefresh((SwipeRefreshLayout) screen.findViewById(R.id.swipe_container));
+        pullToRefresh((SwipeRefreshLayout) screen.findViewById(R.id.swipe_container));
+        Backend.settle(() -> list.getVisibility() == View.VISIBLE && list.getFooterViewsCount() == 0);
+        assertEquals(20, rows(list));
     }
 
     @Test
@@ -121,6 +159,11 @@ public class ListScreensTest {
         pullToRefresh((SwipeRefreshLayout) all.findViewById(R.id.swipe_container));
         Backend.settle(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(count, rows(list));
+        pullToRefresh((SwipeRefreshLayout) all.findViewById(R.id.swipe_container));
+        pullToRefresh((SwipeRefreshLayout) all.findViewById(R.id.swipe_container));
+        Backend.settle(() -> list.getVisibility() == View.VISIBLE && list.getFooterViewsCount() == 0);
+        assertEquals(count, rows(list));
+        assertEquals(4, volleyWorkers());
 
         Requests used = open(Requests.class, "Type", "used");
         ListView usedList = used.findViewById(R.id.listview);
@@ -167,6 +210,11 @@ public class ListScreensTest {
         assertEquals(MyAllOrderDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("شارع التحرير", details.getStringExtra("Location"));
         assertTrue(details.getStringExtra("StatusHistory").contains("جديد"));
+        assertFalse(ShadowLog.getLogsForTag("params").isEmpty());
+        for (ShadowLog.LogItem logged : ShadowLog.getLogsForTag("params")) {
+            assertFalse(logged.msg, logged.msg.contains("secret1") || logged.msg.contains("user@drive.example"));
+        }
+        assertEquals(4, volleyWorkers());
     }
 
     @Test
@@ -191,6 +239,64 @@ public class ListScreensTest {
         scrollToEnd(allList);
         Backend.settle(() -> rows(allList) == 15);
         assertEquals("سوزوكي سويفت", text(row(allList, 14), R.id.car_name_id));
+        assertEquals(4, volleyWorkers());
+    }
+
+    /** While the next page is on its way, a tap on the loading row at the list's end opens nothing. */
+    @Test
+    public void aTapOnTheLoadingRowOpensNothing() throws Exception {
+        Backend.login(RuntimeEnvironment.getApplication(), "1", "محمد أحمد", "user", "user@drive.example", "secret1");
+        Object[][] screens = {{Requests.class, R.id.listview}, {MyAllOrders.class, R.id.listview}, {Companies.class, R.id.partners_list}};
+        for (Object[] opened : screens) {
+            @SuppressWarnings("unchecked")
+            Activity screen = open((Class<Activity>) opened[0]);
+            ListView list = screen.findViewById((int) opened[1]);
+            Backend.settle(() -> rows(list) > 0);
+            SSLSocketFactory working = networkDown();
+            try {
+                scrollToEnd(list);
+                for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+                    idle(100);
+                    list.scrollListBy(list.getHeight() / 2);
+                }
+                idle(100);
+                View loading = list.getChildAt(list.getCount() - 1 - list.getFirstVisiblePosition());
+                long now = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, loading.getTop() + 10, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, loading.getTop() + 10, 0));
+                idle(300);
+                assertEquals(null, started(screen));
+            } finally {
+                HttpsURLConnection.setDefaultSSLSocketFactory(working);
+            }
+        }
+    }
+
+    /**
+     * The network is down: a scroll before any row has come does nothing, and each screen that the
+     * user leaves stops retrying its load.
+     */
+    @Test
+    public void screensLeftWhileTheirLoadFailsStopRetrying() throws Exception {
+        Object[][] screens = {{MainActivity.class, 0}, {CarsFleet.class, R.id.list_cars_items}, {Payment.class, R.id.messages_list},
+                {Requests.class, R.id.listview}, {MyAllOrders.class, R.id.listview}, {Companies.class, R.id.partners_list}};
+        SSLSocketFactory working = networkDown();
+        try {
+            for (Object[] opened : screens) {
+                int before = AppStartTest.Unreachable.tries;
+                @SuppressWarnings("unchecked")
+                ActivityController<Activity> screen = Robolectric.buildActivity((Class<Activity>) opened[0]).setup().visible();
+                Backend.settle(() -> AppStartTest.Unreachable.tries > before);
+                if ((int) opened[1] != 0) letGo((ListView) screen.get().findViewById((int) opened[1]));
+                screen.pause().stop().destroy();
+                int left = AppStartTest.Unreachable.tries;
+                idle(4000);
+                Thread.sleep(300);
+                assertEquals(opened[0].toString(), left, AppStartTest.Unreachable.tries);
+            }
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(working);
+        }
     }
 
     /** Fills the dialog form one field at a time; each missing one is flagged in turn. */

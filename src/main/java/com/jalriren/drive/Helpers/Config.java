@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.TraderProfile;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -120,6 +122,14 @@ public class Config {
 	public static String getUserName(Context context){
 		SharedPreferences preference = context.getSharedPreferences("Login", 0);
 		return preference.getString("name", "");
+	}
+	// The app's one request queue: its worker threads start once and serve every screen
+	static RequestQueue requestQueue;
+	public static RequestQueue getRequestQueue(Context context){
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return requestQueue;
 	}
     public static String getFirebaseInstanceId() {
 		String refreshedToken = FirebaseInstanceId.getInstance().getToken();

@@ -21,9 +21,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.Companies;
 import com.jalriren.drive.CompanyDetails;
+import com.jalriren.drive.Helpers.Config;
 import com.jalriren.drive.R;
 
 import java.io.UnsupportedEncodingException;
@@ -60,6 +60,10 @@ public class LoadCompanies {
      * page leaves it at 1, which ends paging.
      */
     public int VolleyCurrentConnection=0;
+    /**
+     * The retry pending after a failed page, which Companies cancels when it is destroyed.
+     */
+    public CountDownTimer retryTimer;
     ProgressBar loadProgress;
 
     public ListView listView;
@@ -98,8 +102,9 @@ public class LoadCompanies {
         this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                // load the next page once scrolling stops near the end of the list
-                if(i==0)
+                // load the next page once scrolling stops near the end of the list, once the first
+                // rows have come
+                if(i==0 && setAdapterStatus)
                 if(listView.getLastVisiblePosition()-listView.getHeaderViewsCount() -listView.getFooterViewsCount()>=adapter.getCount()-3)loadData();
             }
 
@@ -169,8 +174,9 @@ public class LoadCompanies {
             // sends start=10&end=10.
             String url="https://www.carrent.example/app/rentCars-edit-1.html?json=true&ajax_page=true&cats="+this.cat+"&start="+String.valueOf(this.StartFrom)+"&end="+String.valueOf(this.LimitBerRequest);
             Log.d("responser",String.valueOf(url));
-                // Both the success path and the retry path remove this footer again.
-                this.listView.addFooterView(footerView);
+                // Both the success path and the retry path remove this footer again. It is not
+                // selectable, so a tap on it opens no listing.
+                this.listView.addFooterView(footerView, null, false);
 
             try{
 
@@ -236,7 +242,7 @@ public class LoadCompanies {
                                     // After a failure, waits 3 s, then clears the flag and footer
                                     // and retries the same StartFrom. This repeats for as long as
                                     // requests keep failing.
-                                    new CountDownTimer(3000, 1000) {
+                                    retryTimer = new CountDownTimer(3000, 1000) {
 
                                         public void onTick(long millisUntilFinished) {
                                         }
@@ -268,8 +274,9 @@ public class LoadCompanies {
                 // multiplier.
                 myReq.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                // Builds a new request queue on every call.
-                Volley.newRequestQueue(Companies.context1).add(myReq);
+                // Uses the app's one request queue; Companies cancels this list's requests by its tag.
+                myReq.setTag(this);
+                Config.getRequestQueue(Companies.context1).add(myReq);
 
             }
             catch (Exception e) {
