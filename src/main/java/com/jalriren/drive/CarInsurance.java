@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.Helpers.Config;
 
 import java.util.HashMap;
@@ -255,8 +254,8 @@ public class CarInsurance extends AppCompatActivity {
                                 };
 
 
-                                // A new queue is created for each submit.
-                                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                // Each submit uses the app's one request queue.
+                                RequestQueue requestQueue = Config.getRequestQueue(context);
                                 requestQueue.add(stringRequest);
 
                             }

@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.Helpers.Config;
 import com.jalriren.drive.adapters.CompaniesPagerAdapter;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -88,7 +87,7 @@ public class CompanyDetails extends AppCompatActivity implements OnMapReadyCallb
     Timer swipeTimer;
     //Car Page Gallery
     ArrayList<String> cars = new ArrayList<String>();
-    private static ClickableViewPager mPager;
+    private ClickableViewPager mPager;
     private static int currentPage = 0;
 
     ArrayList<String> url = new ArrayList<String>();
@@ -122,7 +121,7 @@ public class CompanyDetails extends AppCompatActivity implements OnMapReadyCallb
 
         // The extras below are used without null checks (equals, length, split). Callers must pass
         // ComeFrom, Fb, Tw, Youtube, Insta, Linkedin, Location and Photo as strings, using an
-        // empty string where there is no value.
+        // empty string where there is no value. A missing Fax, Website or Email reads as "".
         Intent intent = getIntent();
         ID = intent.getStringExtra("ID");
         Name = intent.getStringExtra("Name");
@@ -132,10 +131,10 @@ public class CompanyDetails extends AppCompatActivity implements OnMapReadyCallb
         SearchKeyword = intent.getStringExtra("SearchKeyword");
         Location = intent.getStringExtra("Location");
         Phone = intent.getStringExtra("Phone");
-        Fax = intent.getStringExtra("Fax");
+        Fax = intent.hasExtra("Fax") ? intent.getStringExtra("Fax") : "";
         Mobile = intent.getStringExtra("Mobile");
-        Website = intent.getStringExtra("Website");
-        Email = intent.getStringExtra("Email");
+        Website = intent.hasExtra("Website") ? intent.getStringExtra("Website") : "";
+        Email = intent.hasExtra("Email") ? intent.getStringExtra("Email") : "";
         Advertising = intent.getStringExtra("Advertising");
         Special = intent.getStringExtra("Special");
         Info = intent.getStringExtra("Info");
@@ -299,8 +298,8 @@ public class CompanyDetails extends AppCompatActivity implements OnMapReadyCallb
                                     }
                                 };
 
-                                // A new request queue is created for each send.
-                                Volley.newRequestQueue(context).add(stringRequest);
+                                // Each send uses the app's one request queue.
+                                Config.getRequestQueue(context).add(stringRequest);
                             } else {
                                 form_finish.setVisibility(View.VISIBLE);
                                 loading_progress.setVisibility(View.GONE);
@@ -497,15 +496,16 @@ public class CompanyDetails extends AppCompatActivity implements OnMapReadyCallb
 
         }
 
-        // If Images is null or not a JSON array, the exception is swallowed and the gallery keeps
-        // what was added above.
+        // Images is a JSON array of the company's other images, each with its file in "photo". If
+        // Images is null or not a JSON array, the exception is swallowed and the gallery keeps what
+        // was added above.
         try {
 
             JSONArray imagesArray = new JSONArray(Images);
             for (int i = 0; i < imagesArray.length(); i++) {
-                imagesArray.getJSONObject(i);
-                cars.add("https://www.drive-app.example/obour/uploads/" + Photo);
-                url.add("https://www.drive-app.example/obour/uploads/" + Photo);
+                String image = imagesArray.getJSONObject(i).getString("photo");
+                cars.add("https://www.drive-app.example/obour/uploads/" + image);
+                url.add("https://www.drive-app.example/obour/uploads/" + image);
 
             }
 
@@ -521,9 +521,10 @@ public class CompanyDetails extends AppCompatActivity implements OnMapReadyCallb
         final Runnable Update = new Runnable() {
             public void run() {
                 // currentPage is static, so every instance of this screen shares it. With 3 images
-                // the pager shows 0, 1, 2, then wraps back to 0. With no images the size is 0, so
-                // it resets to 0 on each tick.
-                if (currentPage == cars.size()) {
+                // the pager shows 0, 1, 2, then wraps back to 0. A count left past the end by a
+                // screen with more images wraps too. With no images the size is 0, so it resets to
+                // 0 on each tick.
+                if (currentPage >= cars.size()) {
                     currentPage = 0;
                 }
                 mPager.setCurrentItem(currentPage++, true);

@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalriren.drive.Helpers.Config;
 
 import java.util.HashMap;
@@ -147,8 +146,8 @@ public class ConvertToGas extends AppCompatActivity {
                                     }
                                 };
 
-                                // A new request queue is created for every submission.
-                                com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                // Every submission uses the app's one request queue.
+                                com.android.volley.RequestQueue requestQueue = Config.getRequestQueue(context);
                                 requestQueue.add(stringRequest);
                             } else {
                                 form_finish.setVisibility(View.VISIBLE);

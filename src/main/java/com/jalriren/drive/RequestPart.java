@@ -280,7 +280,7 @@ public class RequestPart extends AppCompatActivity {
                                         });
                                     }
                                 } catch (Exception e) {
-                                    Log.e("Response",e.getMessage());
+                                    Log.e("Response",String.valueOf(e.getMessage()));
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -342,7 +342,9 @@ public class RequestPart extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     @Override
@@ -370,6 +372,7 @@ public class RequestPart extends AppCompatActivity {
                     returnCursor.moveToFirst();
                     int sizeIndex = returnCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                     String fileName = returnCursor.getString(sizeIndex);
+                    returnCursor.close();
                     imageURL = fileName;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -87,6 +87,10 @@ public class CompanyDetailsTest {
         assertEquals("نوع القيادة  :  مانيوال و أوتوماتيك", text(driver, R.id.info33333333));
         driver = open(company("DriverList", "Website", "سائق", "Fax", "6", "Email", "1"));
         assertEquals("نوع القيادة  :  مانيوال", text(driver, R.id.info33333333));
+        // Fax, Email and Website are not among the extras that a caller must pass
+        Intent bare = company("CarRent");
+        for (String omitted : new String[]{"Fax", "Email", "Website"}) bare.removeExtra(omitted);
+        assertEquals("المنطقة  :  a", text(open(bare), R.id.info2222));
     }
 
     @Test
@@ -160,9 +164,12 @@ public class CompanyDetailsTest {
 
     @Test
     public void thePagerShowsThePhotosTurnsWrapsAndOpensTheTappedOne() throws Exception {
-        CompanyDetails screen = open(company("CarRent", "Photo", "car1.png", "Images", "[{\"ID\":\"1\"},{\"ID\":\"2\"}]"));
+        CompanyDetails screen = open(company("CarRent", "Photo", "car1.png", "Images",
+                "[{\"ID\":\"1\",\"photo\":\"car2.png\"},{\"ID\":\"2\",\"photo\":\"brand1.png\"}]"));
         ClickableViewPager pager = screen.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
+        String uploads = "https://www.drive-app.example/obour/uploads/";
+        assertEquals(java.util.Arrays.asList(uploads + "car1.png", uploads + "car2.png", uploads + "brand1.png"), screen.cars);
         assertEquals(3, ((ViewGroup) screen.findViewById(R.id.indicator)).getChildCount());
         ImageView first = pager.getChildAt(0).findViewById(R.id.image);
         Backend.settle(() -> first.getDrawable() != null);
@@ -172,6 +179,10 @@ public class CompanyDetailsTest {
         Backend.settle(() -> pager.getCurrentItem() == 2);
         assertEquals(2, pager.getCurrentItem());
         Backend.settle(() -> pager.getCurrentItem() == 0);
+        assertEquals(0, pager.getCurrentItem());
+        // a count left past the end by a screen with more images wraps to the first page too
+        ReflectionHelpers.setStaticField(CompanyDetails.class, "currentPage", 7);
+        Backend.settle(() -> (int) ReflectionHelpers.getStaticField(CompanyDetails.class, "currentPage") != 7);
         assertEquals(0, pager.getCurrentItem());
 
         // The auto-swipe counter already points at the next page; the viewer opens the one shown.

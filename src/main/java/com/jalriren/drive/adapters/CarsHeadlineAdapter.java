@@ -60,7 +60,7 @@ public class CarsHeadlineAdapter extends ArrayAdapter<String> {
         if (position % 2 == 0)
             LinearLayout.setBackgroundColor(Color.WHITE);
         else
-            LinearLayout.setBackgroundColor(0xEEE);
+            LinearLayout.setBackgroundColor(0xFFEEEEEE);
 
         return rowView;
     }
