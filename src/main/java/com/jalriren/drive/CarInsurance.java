@@ -134,12 +134,12 @@ public class CarInsurance extends AppCompatActivity {
 
                 car_insurance_radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+                    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
 
                         // Medical maps to "1" and accident to "2". Any other id, including -1 when
                         // the group is cleared, maps to "0", which the submit check treats as no
                         // choice.
-                        switch(i){
+                        switch(checkedId){
                             case R.id.insurance_medical:
                                 InsuranceType = "1";
                                 break;

@@ -134,15 +134,15 @@ public class CarsFleet extends AppCompatActivity {
 
             table_items.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                    Log.d("lastItem", String.valueOf(i1));
+                    Log.d("lastItem", String.valueOf(visibleItemCount));
 
                 }
                 @Override
                 public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                     // Loads the next page once scrolling stops within three rows of the end.
-                    if(scrollState == 0 && setAdapterStatus && (table_items.getLastVisiblePosition()
+                    if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && setAdapterStatus && (table_items.getLastVisiblePosition()
                             - table_items.getHeaderViewsCount()
                             - table_items.getFooterViewsCount()) >= adapter2.getCount() - 3){
                         loadData();

@@ -137,8 +137,8 @@ public class Payment extends AppCompatActivity {
         // pagination
         MessagesList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                Log.d("lastItem", String.valueOf(i1));
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                Log.d("lastItem", String.valueOf(visibleItemCount));
 
             }
 

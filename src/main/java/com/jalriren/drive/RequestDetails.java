@@ -95,21 +95,21 @@ public class RequestDetails extends AppCompatActivity {
         // ListView Item Click
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(context,OfferDetails.class);
                 // OfferDetails gets the request fields plus every field of the tapped offer.
                 intent.putExtra("RequestID",eID);
                 intent.putExtra("RequestName",eName);
                 intent.putExtra("RequestDate",eDate);
-                intent.putExtra("UserName",UserName.get(i));
-                intent.putExtra("UserPhone",UserPhone.get(i));
+                intent.putExtra("UserName",UserName.get(position));
+                intent.putExtra("UserPhone",UserPhone.get(position));
                 intent.putExtra("eOwner",eOwner);
-                intent.putExtra("OfferPrice",Price.get(i));
-                intent.putExtra("OfferDate",Date.get(i));
-                intent.putExtra("OfferSpecifications",Specifications.get(i));
-                intent.putExtra("OfferDeliveryTime",DeliveryTime.get(i));
-                intent.putExtra("OfferDeliveryLocation",DeliveryLocation.get(i));
-                intent.putExtra("OfferPhoto",Photo.get(i));
+                intent.putExtra("OfferPrice",Price.get(position));
+                intent.putExtra("OfferDate",Date.get(position));
+                intent.putExtra("OfferSpecifications",Specifications.get(position));
+                intent.putExtra("OfferDeliveryTime",DeliveryTime.get(position));
+                intent.putExtra("OfferDeliveryLocation",DeliveryLocation.get(position));
+                intent.putExtra("OfferPhoto",Photo.get(position));
                 startActivity(intent);
 
             }

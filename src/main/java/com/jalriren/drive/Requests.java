@@ -185,9 +185,9 @@ public class Requests extends AppCompatActivity
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE, so the check runs only once scrolling has stopped, and
-                // only once the first rows have come.
-                if(scrollState == 0 && setAdapterStatus) {
+                // The check runs only once scrolling has stopped, and only once the first rows
+                // have come.
+                if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && setAdapterStatus) {
                     // Loads when the last visible item is within three rows of the end. Repeated
                     // triggers are absorbed by the guard in loadData.
                     if (((listView.getLastVisiblePosition()-listView.getHeaderViewsCount()-

@@ -101,18 +101,18 @@ public class LoadCompanies {
         loadData();
         this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // load the next page once scrolling stops near the end of the list, once the first
                 // rows have come
-                if(i==0 && setAdapterStatus)
+                if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && setAdapterStatus)
                 if(listView.getLastVisiblePosition()-listView.getHeaderViewsCount() -listView.getFooterViewsCount()>=adapter.getCount()-3)loadData();
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 
-                Log.d("lastItem", String.valueOf(i1));
+                Log.d("lastItem", String.valueOf(visibleItemCount));
             }
         });
 
