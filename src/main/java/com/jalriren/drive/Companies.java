@@ -13,8 +13,8 @@ import com.jalriren.drive.adapters.LoadCompanies;
  * Rent cars of one category (the "ID" extra, "0" for all), listed by LoadCompanies.
  */
 public class Companies extends AppCompatActivity {
-    public static Context context1;
-    public static Activity activity1;
+    public static Context context;
+    public static Activity activity;
     LoadCompanies loadCompanies;
 
     @Override
@@ -22,8 +22,8 @@ public class Companies extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_companies);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        context1 = this;
-        activity1 = this;
+        context = this;
+        activity = this;
         String cat = getIntent().hasExtra("ID") ? getIntent().getStringExtra("ID") : "0";
         loadCompanies = new LoadCompanies(findViewById(android.R.id.content), cat);
     }

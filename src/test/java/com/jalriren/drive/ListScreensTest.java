@@ -220,8 +220,8 @@ public class ListScreensTest {
     @Test
     public void companiesListsRentCarsOfItsCategoryAndOpensTheirDetails() throws Exception {
         Companies screen = open(Companies.class, "ID", "1");
-        assertSame(screen, Companies.activity1);
-        assertSame(screen, Companies.context1);
+        assertSame(screen, Companies.activity);
+        assertSame(screen, Companies.context);
         ListView list = screen.findViewById(R.id.partners_list);
         Backend.settle(() -> rows(list) == 2);
         assertEquals("تويوتا كورولا", text(row(list, 0), R.id.car_name_id));

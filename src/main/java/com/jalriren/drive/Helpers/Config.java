@@ -154,21 +154,21 @@ public class Config {
         editor.commit();
     }
 	// Maps every digit of the id to a letter (0 -> A ... 9 -> J)
-	public static String ConvertId(Context X,String Id){
+	public static String ConvertId(Context context,String Id){
 		String Result="";
-		HashMap getIDS=new HashMap();
-		getIDS.put("0", "A");
-		getIDS.put("1", "B");
-		getIDS.put("2", "C");
-		getIDS.put("3", "D");
-		getIDS.put("4", "E");
-		getIDS.put("5", "F");
-		getIDS.put("6", "G");
-		getIDS.put("7", "H");
-		getIDS.put("8", "I");
-		getIDS.put("9", "J");
+		HashMap<String, String> letters=new HashMap<String, String>();
+		letters.put("0", "A");
+		letters.put("1", "B");
+		letters.put("2", "C");
+		letters.put("3", "D");
+		letters.put("4", "E");
+		letters.put("5", "F");
+		letters.put("6", "G");
+		letters.put("7", "H");
+		letters.put("8", "I");
+		letters.put("9", "J");
 		for (int i=0;i<Id.length();i++){
-			Result+=(String) getIDS.get(String.valueOf(Id.charAt(i)));
+			Result+=letters.get(String.valueOf(Id.charAt(i)));
 		}
 		return Result;
 	}

@@ -60,46 +60,46 @@ public class Config2 {
 	@RequiresApi(api = 19)
 	public static void GetOrders(Context context) {
 		SharedPreferences preference = context.getSharedPreferences("Login", 0);
-		String KK = preference.getString("RestaurantOrder", "");
-		String KK2 = preference.getString("RestaurantOrderPrices", "");
-		String KK3 = preference.getString("ItemsNames", "");
-		if (KK.length() > 0) {
+		String savedOrder = preference.getString("RestaurantOrder", "");
+		String savedPrices = preference.getString("RestaurantOrderPrices", "");
+		String savedNames = preference.getString("ItemsNames", "");
+		if (savedOrder.length() > 0) {
 			try {
-				JSONObject object = new JSONObject(KK3);
+				JSONObject object = new JSONObject(savedNames);
 				Iterator<String> iterator = object.keys();
 				String key;
 				String value;
 				while (iterator.hasNext()){
 					key = iterator.next();
 					value= object.getString(key);
-					Integer C = Integer.parseInt(key);
-					ItemsNames.put(C,value);
+					Integer id = Integer.parseInt(key);
+					ItemsNames.put(id,value);
 				}
 			} catch (Exception e) {
 			}
 			try {
-				JSONObject object = new JSONObject(KK2);
+				JSONObject object = new JSONObject(savedPrices);
 				Iterator<String> iterator = object.keys();
 				String key;
 				String value;
 				while (iterator.hasNext()){
 					key = iterator.next();
 					value= object.getString(key);
-					Integer C = Integer.parseInt(key);
-					Float FD = Float.parseFloat(value);
-					RestaurantOrderPrices.put(C,FD);
+					Integer id = Integer.parseInt(key);
+					Float price = Float.parseFloat(value);
+					RestaurantOrderPrices.put(id,price);
 				}
 			} catch (Exception e) {
 			}
 			try {
-				Log.d("tttttttKey15",KK.toString());
-				JSONObject object = new JSONObject(KK);
+				Log.d("tttttttKey15",savedOrder.toString());
+				JSONObject object = new JSONObject(savedOrder);
 				Iterator<String> iterator = object.keys();
 				String key;
 				String value;
 				while (iterator.hasNext()) {
 					try {
-						HashMap<Integer,ArrayList<ArrayList<String>>> KKKK = new HashMap<Integer, ArrayList<ArrayList<String>>>();
+						HashMap<Integer,ArrayList<ArrayList<String>>> orders = new HashMap<Integer, ArrayList<ArrayList<String>>>();
 						key = iterator.next();
 						value = object.getString(key);
 						JSONObject object2 = new JSONObject(value);
@@ -113,22 +113,22 @@ public class Config2 {
 								value2 = object2.getString(key2);
 								JSONArray jsonArray = new JSONArray(value2);
 								RestaurantID = Integer.parseInt(key);
-								ArrayList<ArrayList<String>> OOOO = new ArrayList<ArrayList<String>>();
+								ArrayList<ArrayList<String>> items = new ArrayList<ArrayList<String>>();
 								for (int i=0;i<jsonArray.length();i++){
-									ArrayList<String> MMMM = new ArrayList<String>();
-									JSONArray Array = jsonArray.getJSONArray(i);
-									for (int j=0;j<Array.length();j++){
-										MMMM.add(Array.get(j).toString());
+									ArrayList<String> item = new ArrayList<String>();
+									JSONArray itemArray = jsonArray.getJSONArray(i);
+									for (int j=0;j<itemArray.length();j++){
+										item.add(itemArray.get(j).toString());
 									}
-									OOOO.add(MMMM);
-									Log.d("tttttttKey1588",MMMM.toString());
+									items.add(item);
+									Log.d("tttttttKey1588",item.toString());
 								}
-								Integer II = Integer.parseInt(key2);
-								KKKK.put(II, OOOO);
+								Integer orderKey = Integer.parseInt(key2);
+								orders.put(orderKey, items);
 							} catch (Exception e) {
 							}
 						}
-						RestaurantOrder.put(RestaurantID, KKKK);
+						RestaurantOrder.put(RestaurantID, orders);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

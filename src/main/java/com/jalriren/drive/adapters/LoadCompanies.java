@@ -91,7 +91,7 @@ public class LoadCompanies {
         this.listView = (ListView)this.view.findViewById(R.id.partners_list);
         this.loadProgress = (ProgressBar) this.view.findViewById(R.id.loadProgress);
 
-        LayoutInflater inflater = (LayoutInflater) Companies.context1
+        LayoutInflater inflater = (LayoutInflater) Companies.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated once so the same footer instance can be added before each request and removed
         // afterwards.
@@ -123,7 +123,7 @@ public class LoadCompanies {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                Intent intent = new Intent(Companies.activity1, CompanyDetails.class);
+                Intent intent = new Intent(Companies.activity, CompanyDetails.class);
 
 
                 intent.putExtra("ID",LoadCompanies.this.CarID.get(position));
@@ -151,7 +151,7 @@ public class LoadCompanies {
                 intent.putExtra("Youtube","");
                 intent.putExtra("Insta","");
                 intent.putExtra("Linkedin","");
-                Companies.activity1.startActivity(intent);
+                Companies.activity.startActivity(intent);
 
 
             }
@@ -164,7 +164,7 @@ public class LoadCompanies {
      */
     public void loadData(){
 
-        SharedPreferences pref=Companies.context1.getSharedPreferences("currentPartnerShared", Context.MODE_PRIVATE);
+        SharedPreferences pref=Companies.context.getSharedPreferences("currentPartnerShared", Context.MODE_PRIVATE);
         pref.getString("currentPartner",null);
 
         Log.d("loadData","loadData");
@@ -218,7 +218,7 @@ public class LoadCompanies {
                                        // The adapter wraps these same list instances, so later
                                        // appends only need notifyDataSetChanged.
                                        if (!setAdapterStatus){
-                                           adapter = new CarRentAdapter(Companies.activity1, CarID,CarName, CarPhoto, CarPrice);
+                                           adapter = new CarRentAdapter(Companies.activity, CarID,CarName, CarPhoto, CarPrice);
 
                                            listView.setAdapter(adapter);
                                            setAdapterStatus=true;
@@ -276,7 +276,7 @@ public class LoadCompanies {
 
                 // Uses the app's one request queue; Companies cancels this list's requests by its tag.
                 myReq.setTag(this);
-                Config.getRequestQueue(Companies.context1).add(myReq);
+                Config.getRequestQueue(Companies.context).add(myReq);
 
             }
             catch (Exception e) {

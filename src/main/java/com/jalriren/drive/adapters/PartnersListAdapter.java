@@ -83,15 +83,14 @@ public class PartnersListAdapter extends ArrayAdapter<String> {
         mapListL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] LatLongArr = Location.get(position).split("\\|\\|");
                 if(Location.get(position).length()>0){
                     // location is stored as "lat||long"
-                    String[] LatLongArr1=Location.get(position).split("\\|\\|");
+                    String[] LatLongArr=Location.get(position).split("\\|\\|");
                     // Location must contain "||". Otherwise index 1 is out of bounds. For example,
                     // "30.1||31.2" gives daddr=30.1,31.2 followed by the name.
-                    String uriBegin1 ="http://maps.google.com/maps?daddr="+ LatLongArr1[0] + "," + LatLongArr1[1] + " (" + Name.get(position) + ")";
+                    String uriBegin ="http://maps.google.com/maps?daddr="+ LatLongArr[0] + "," + LatLongArr[1] + " (" + Name.get(position) + ")";
 
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriBegin1));
+                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriBegin));
                     // Tries the maps app first. If it is not installed, any handler for the URI is
                     // tried, and a toast is shown if none exists.
                     intent.setPackage("com.google.android.apps.maps");
@@ -103,7 +102,7 @@ public class PartnersListAdapter extends ArrayAdapter<String> {
                     {
                         try
                         {
-                            Intent unrestrictedIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriBegin1));
+                            Intent unrestrictedIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uriBegin));
                             context.startActivity(unrestrictedIntent);
                         }
                         catch(ActivityNotFoundException innerEx)
