@@ -52,7 +52,7 @@ public class AttachedImage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!marshMallowPermission.checkPermissionForRead()) {
-                    marshMallowPermission.requestPermissionForRecord();
+                    marshMallowPermission.requestPermissionForRead();
                 } else {
                     Intent intent = new Intent();
                     intent.setType("image/*");

@@ -89,35 +89,35 @@ public class CarInsurance extends AppCompatActivity {
 
                 // The form layout is shared with other screens, so the sections this screen
                 // doesn't use are hidden below.
-                View  factorview = getLayoutInflater().inflate(R.layout.activity_learning_drive_form, null);
+                View  formView = getLayoutInflater().inflate(R.layout.activity_learning_drive_form, null);
 
-                AlertDialog.Builder factorform = new AlertDialog.Builder(CarInsurance.this);
-                factorform.setView(factorview);
+                AlertDialog.Builder formBuilder = new AlertDialog.Builder(CarInsurance.this);
+                formBuilder.setView(formView);
                 // show() returns the dialog. It is kept final so the success callback can dismiss
                 // it.
-                final AlertDialog dialog = factorform.show();
+                final AlertDialog dialog = formBuilder.show();
 
 
-                 final ProgressBar loading_progress = (ProgressBar) factorview.findViewById(R.id.progressBar);
-                 final EditText driver_name = (EditText) factorview.findViewById(R.id.driver_name_id);
-                 final EditText driver_phone = (EditText) factorview.findViewById(R.id.driver_phone_id);
-                 final EditText driver_notes = (EditText) factorview.findViewById(R.id.notes_edit_id);
-                 final EditText driver_car = (EditText) factorview.findViewById(R.id.carkind_id);
+                 final ProgressBar loading_progress = (ProgressBar) formView.findViewById(R.id.progressBar);
+                 final EditText driver_name = (EditText) formView.findViewById(R.id.driver_name_id);
+                 final EditText driver_phone = (EditText) formView.findViewById(R.id.driver_phone_id);
+                 final EditText driver_notes = (EditText) formView.findViewById(R.id.notes_edit_id);
+                 final EditText driver_car = (EditText) formView.findViewById(R.id.carkind_id);
 
-                 final LinearLayout form_finish = (LinearLayout)factorview.findViewById(R.id.send_form_id_dialog);
+                 final LinearLayout form_finish = (LinearLayout)formView.findViewById(R.id.send_form_id_dialog);
 
 
-                View view_line      =            factorview.findViewById(R.id.view_line);
-                  LinearLayout carkind_linear             = (LinearLayout) factorview.findViewById(R.id.carkind_linear_id);
+                View view_line      =            formView.findViewById(R.id.view_line);
+                  LinearLayout carkind_linear             = (LinearLayout) formView.findViewById(R.id.carkind_linear_id);
 
-                  LinearLayout radio1     =      (LinearLayout) factorview.findViewById(R.id.radio1);
-                  LinearLayout radio2     =       (LinearLayout) factorview.findViewById(R.id.radio2);
+                  LinearLayout radio1     =      (LinearLayout) formView.findViewById(R.id.radio1);
+                  LinearLayout radio2     =       (LinearLayout) formView.findViewById(R.id.radio2);
 
-                LinearLayout car_insurance_linear  = (LinearLayout) factorview.findViewById(R.id.car_insurance_linear);
+                LinearLayout car_insurance_linear  = (LinearLayout) formView.findViewById(R.id.car_insurance_linear);
 
-                 RadioGroup coach_kind_radoigroub = (RadioGroup) factorview.findViewById(R.id.coach_kind_radoigroub);
-                 RadioGroup owner_radio_group = (RadioGroup)factorview.findViewById(R.id.owner_radio_group);
-                 RadioGroup car_insurance_radio = (RadioGroup)factorview.findViewById(R.id.car_insurance_radio);
+                 RadioGroup coach_kind_radoigroub = (RadioGroup) formView.findViewById(R.id.coach_kind_radoigroub);
+                 RadioGroup owner_radio_group = (RadioGroup)formView.findViewById(R.id.owner_radio_group);
+                 RadioGroup car_insurance_radio = (RadioGroup)formView.findViewById(R.id.car_insurance_radio);
 
 
 

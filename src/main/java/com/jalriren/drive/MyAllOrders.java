@@ -163,9 +163,7 @@ public class MyAllOrders extends AppCompatActivity {
         Log.d("loadData","loadData");
         if(VolleyCurrentConnection == 0) {
             VolleyCurrentConnection = 1;
-            String mobile = "https://www.drive-service.example/obour/include/WebService.php?json=true&ajax_page=true&start="+String.valueOf(StartFrom)+"&end="+String.valueOf(LimitBerRequest); //Here is your URL
-
-            String url = mobile;
+            String url = "https://www.drive-service.example/obour/include/WebService.php?json=true&ajax_page=true&start="+String.valueOf(StartFrom)+"&end="+String.valueOf(LimitBerRequest); //Here is your URL
             Log.d("responser", String.valueOf(url));
             // not selectable: a tap on the loading row opens no order
             listView.addFooterView(footerView, null, false);
@@ -180,26 +178,26 @@ public class MyAllOrders extends AppCompatActivity {
                         listView.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setRefreshing(false);
                         try {
-                            JSONArray job = new JSONArray(response);
-                            if (job.length() > 0) {
+                            JSONArray jsonArray = new JSONArray(response);
+                            if (jsonArray.length() > 0) {
                                 VolleyCurrentConnection = 0;
                                 StartFrom = StartFrom + LimitBerRequest;
                                 LastStartFrom = StartFrom;
-                                for (int i = 0; i < job.length(); i++) {
-                                    JSONObject slide = job.getJSONObject(i);
-                                    ID.add(slide.getString("ID").toString());
-                                    AddDate.add(slide.getString("addDate").toString());
-                                    AddDay.add(slide.getString("addDay").toString());
-                                    AddMonth.add(slide.getString("addMonth").toString());
-                                    AddYear.add(slide.getString("addYear").toString());
-                                    AddTime.add(slide.getString("addTime").toString());
-                                    Since.add(slide.getString("Since").toString());
-                                    Location.add(slide.getString("Location").toString());
-                                    Description.add(slide.getString("Description").toString());
-                                    LatLong.add(slide.getString("LatLong").toString());
-                                    RoadService.add(slide.getString("RoadService").toString());
-                                    LastStatusAR.add(slide.getString("LastStatusAR").toString());
-                                    StatusHistory.add(slide.getString("StatusHistory").toString());
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject row = jsonArray.getJSONObject(i);
+                                    ID.add(row.getString("ID").toString());
+                                    AddDate.add(row.getString("addDate").toString());
+                                    AddDay.add(row.getString("addDay").toString());
+                                    AddMonth.add(row.getString("addMonth").toString());
+                                    AddYear.add(row.getString("addYear").toString());
+                                    AddTime.add(row.getString("addTime").toString());
+                                    Since.add(row.getString("Since").toString());
+                                    Location.add(row.getString("Location").toString());
+                                    Description.add(row.getString("Description").toString());
+                                    LatLong.add(row.getString("LatLong").toString());
+                                    RoadService.add(row.getString("RoadService").toString());
+                                    LastStatusAR.add(row.getString("LastStatusAR").toString());
+                                    StatusHistory.add(row.getString("StatusHistory").toString());
                                 }
                                 if (setAdapterStatus == false) {
                                     adapter = new MyAllOrdersListAdapter(activity, ID, AddDate, AddDay, AddMonth, AddYear, AddTime, RoadService,LastStatusAR);

@@ -112,10 +112,10 @@ public class OfferDetails extends AppCompatActivity implements OnMapReadyCallbac
 
             @Override
             public void onClick(View v) {
-                String title = UserPhone.substring(UserPhone.length() - 12, UserPhone.length());
+                String number = UserPhone.substring(UserPhone.length() - 12, UserPhone.length());
                 Intent whatsappIntent = new Intent(Intent.ACTION_MAIN);
                 whatsappIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
-                whatsappIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(title) + "@s.whatsapp.net");
+                whatsappIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(number) + "@s.whatsapp.net");
                 startActivity(whatsappIntent);
             }
         });
@@ -155,12 +155,11 @@ public class OfferDetails extends AppCompatActivity implements OnMapReadyCallbac
         if(OfferDeliveryLocation.length() >0) {
             mMap = googleMap;
             Log.e("xxxx", OfferDeliveryLocation);
-            String lat = OfferDeliveryLocation;
-            String[] separated_destination = lat.split("\\|\\|");
+            String[] separated_destination = OfferDeliveryLocation.split("\\|\\|");
             Log.d("separated_destination", separated_destination[0]);
-            Double lng = Double.valueOf(separated_destination[0]);
-            Double lat2 = Double.valueOf(separated_destination[1]);
-            LatLng latLng = new LatLng(lng, lat2);
+            Double lat = Double.valueOf(separated_destination[0]);
+            Double lng = Double.valueOf(separated_destination[1]);
+            LatLng latLng = new LatLng(lat, lng);
             mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
             mMap.clear();
             origin_marker = mMap.addMarker(new MarkerOptions()

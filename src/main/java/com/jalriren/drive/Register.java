@@ -28,8 +28,8 @@ public class Register extends AppCompatActivity {
         new_customer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent LoginActivity = new Intent(context,CustomerRegistration.class);
-                startActivity(LoginActivity);
+                Intent intent = new Intent(context,CustomerRegistration.class);
+                startActivity(intent);
 
             }
         });
@@ -37,8 +37,8 @@ public class Register extends AppCompatActivity {
         trader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent LoginActivity = new Intent(context,TraderRegistration.class);
-                startActivity(LoginActivity);
+                Intent intent = new Intent(context,TraderRegistration.class);
+                startActivity(intent);
 
             }
         });
@@ -46,8 +46,8 @@ public class Register extends AppCompatActivity {
         owner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent LoginActivity = new Intent(context,WorkshopRegistration.class);
-                startActivity(LoginActivity);
+                Intent intent = new Intent(context,WorkshopRegistration.class);
+                startActivity(intent);
 
             }
         });

@@ -199,8 +199,8 @@ public class RequestDetails extends AppCompatActivity {
         myRequests.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent LoginActivity = new Intent(context,Requests.class);
-                startActivity(LoginActivity);
+                Intent intent = new Intent(context,Requests.class);
+                startActivity(intent);
 
             }
         });
@@ -210,9 +210,9 @@ public class RequestDetails extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // AddOffer receives only the request ID.
-                Intent LoginActivity = new Intent(context,AddOffer.class);
-                LoginActivity.putExtra("RequestID",eID);
-                startActivity(LoginActivity);
+                Intent intent = new Intent(context,AddOffer.class);
+                intent.putExtra("RequestID",eID);
+                startActivity(intent);
 
             }
         });

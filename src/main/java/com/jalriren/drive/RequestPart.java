@@ -157,7 +157,7 @@ public class RequestPart extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!marshMallowPermission.checkPermissionForRead()) {
-                    marshMallowPermission.requestPermissionForRecord();
+                    marshMallowPermission.requestPermissionForRead();
                 } else {
                     Intent intent = new Intent();
                     intent.setType("image/*");
@@ -370,8 +370,8 @@ public class RequestPart extends AppCompatActivity {
                     up_img.setVisibility(View.VISIBLE);
                     Cursor returnCursor = getContentResolver().query(path, null, null, null, null);
                     returnCursor.moveToFirst();
-                    int sizeIndex = returnCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    String fileName = returnCursor.getString(sizeIndex);
+                    int dataIndex = returnCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                    String fileName = returnCursor.getString(dataIndex);
                     returnCursor.close();
                     imageURL = fileName;
                 } catch (IOException e) {

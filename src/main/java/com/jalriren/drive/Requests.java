@@ -236,14 +236,14 @@ public class Requests extends AppCompatActivity
             VolleyCurrentConnection=1;
             // The URL carries the offset and the page size. The first call is start=0&end=5; after
             // one page with rows it is start=5&end=5.
-            String responser = "https://www.service.example/api/include/WebService.php?json=true&start=" + String.valueOf(StartFrom) + "&end=" + String.valueOf(LimitBerRequest);
-            Log.d("responser",String.valueOf(responser));
+            String url = "https://www.service.example/api/include/WebService.php?json=true&start=" + String.valueOf(StartFrom) + "&end=" + String.valueOf(LimitBerRequest);
+            Log.d("responser",String.valueOf(url));
             // The loading footer stays visible until the response arrives or the error timer
             // fires. It is not selectable, so a tap on it opens no request.
             listView.addFooterView(footerView, null, false);
             try {
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                        responser,
+                        url,
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -253,18 +253,18 @@ public class Requests extends AppCompatActivity
                                 listView.setVisibility(View.VISIBLE);
                                 swipeRefreshLayout.setRefreshing(false);
                                 try {
-                                    JSONArray jsonArray1 = new JSONArray(response);
+                                    JSONArray jsonArray = new JSONArray(response);
                                     // After an empty page the guard stays 1 and StartFrom stays
                                     // put. No scroll can load more until pull-to-refresh resets
                                     // the guard.
-                                    if(jsonArray1.length() > 0) {
+                                    if(jsonArray.length() > 0) {
                                         VolleyCurrentConnection = 0;
                                         // The offset moves by the page size, not by the rows
                                         // received. A page of 3 rows still moves it from 5 to 10.
                                         StartFrom = StartFrom + LimitBerRequest;
                                         LastStartFrom = StartFrom;
-                                        for (int k = 0; k < jsonArray1.length(); k++) {
-                                            JSONObject row = jsonArray1.getJSONObject(k);
+                                        for (int k = 0; k < jsonArray.length(); k++) {
+                                            JSONObject row = jsonArray.getJSONObject(k);
                                             eID.add(row.getString("ID").toString());
                                             eName.add(row.getString("name").toString());
                                             eType.add(row.getString("type").toString());

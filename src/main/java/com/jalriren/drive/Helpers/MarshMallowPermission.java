@@ -23,7 +23,7 @@ public class MarshMallowPermission {
 
     // Asks for the same permission that checkPermissionForRead checks, so that once it is granted
     // the next tap opens the picker.
-    public void requestPermissionForRecord() {
+    public void requestPermissionForRead() {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
     }
 }

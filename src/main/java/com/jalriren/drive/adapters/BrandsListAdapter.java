@@ -15,28 +15,28 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 public class BrandsListAdapter extends ArrayAdapter<ItemData> {
-    int groupid;
+    int rowLayout;
     ArrayList<ItemData> list;
     LayoutInflater inflater;
     Activity context;
 
     /**
-     * vg is the row layout used for both the closed and the drop-down views. id is passed only to
-     * the superclass.
+     * rowLayout is the row layout used for both the closed and the drop-down views. id is passed
+     * only to the superclass.
      */
-    public BrandsListAdapter(Activity context, int vg, int id, ArrayList<ItemData> list) {
+    public BrandsListAdapter(Activity context, int rowLayout, int id, ArrayList<ItemData> list) {
         super(context, id, list);
         this.list = list;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        groupid = vg;
+        this.rowLayout = rowLayout;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Passing parent with attach=false applies the parent's layout params without adding the
         // row to it.
-        View rowView = inflater.inflate(groupid, parent, false);
+        View rowView = inflater.inflate(rowLayout, parent, false);
         ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
         TextView textView = (TextView) rowView.findViewById(R.id.txt);
         textView.setText(list.get(position).getText());

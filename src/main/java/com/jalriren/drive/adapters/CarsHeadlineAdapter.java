@@ -44,8 +44,7 @@ public class CarsHeadlineAdapter extends ArrayAdapter<String> {
         final TextView DriverName = (TextView) rowView.findViewById(R.id.table_driver_name_id);
         final TextView NumOfTrips = (TextView) rowView.findViewById(R.id.table_num_of_trip_id);
         final TextView Profits = (TextView) rowView.findViewById(R.id.table_profits_id);
-        // The local variable shadows the LinearLayout class name inside this method.
-        final LinearLayout LinearLayout = (LinearLayout) rowView.findViewById(R.id.car_linear_id);
+        final LinearLayout row = (LinearLayout) rowView.findViewById(R.id.car_linear_id);
 
 
         DriverName.setText(DriverNameItem.get(position));
@@ -58,9 +57,9 @@ public class CarsHeadlineAdapter extends ArrayAdapter<String> {
         // Rows alternate by position: even rows (0, 2, 4, …) are white, odd rows get the other
         // color.
         if (position % 2 == 0)
-            LinearLayout.setBackgroundColor(Color.WHITE);
+            row.setBackgroundColor(Color.WHITE);
         else
-            LinearLayout.setBackgroundColor(0xFFEEEEEE);
+            row.setBackgroundColor(0xFFEEEEEE);
 
         return rowView;
     }
