@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void saveData(JSONObject data) throws JSONException {
-        SharedPreferences.Editor editor = getSharedPreferences("Login", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("Login", Context.MODE_PRIVATE).edit();
         JSONArray settings = data.getJSONArray("settings");
         for (int i = 0; i < settings.length(); i++) {
             editor.putString("App-" + settings.getJSONObject(i).getString("name"), settings.getJSONObject(i).getString("value"));

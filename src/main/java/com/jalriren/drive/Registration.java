@@ -84,7 +84,7 @@ public class Registration extends AppCompatActivity {
                 try {
                     JSONObject reply = new JSONObject(response);
                     if (reply.has("ID")) {
-                        SharedPreferences.Editor editor = getSharedPreferences("Login", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("Login", Context.MODE_PRIVATE).edit();
                         editor.putString("ID", reply.getString("ID"));
                         editor.putString("name", name.getText().toString());
                         editor.putString("type", type);

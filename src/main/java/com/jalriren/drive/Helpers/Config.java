@@ -70,29 +70,29 @@ public class Config {
     public static String ProblemDescription;
 	public static String Location;
 	public static void SetAgree(Context context, String Agree) {
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString("Agree", Agree);
 		editor.commit();
 	}
 	public static String agree(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return preference.getString("Agree", "false");
 	}
 
 	public static void SetlastSeen(Context context, String lastSeen){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString("lastSeen", lastSeen);
 		editor.commit();
 	}
 	public static String getlastSeen(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return preference.getString("lastSeen", "0");
 	}
 
 	public static String getNewDriverMessage(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return preference.getString("getNewDriverMessage", "0");
 	}
 
@@ -107,20 +107,20 @@ public class Config {
         context.startActivity(new Intent(context,TraderProfile.class));
     }
 	public static String getUserType(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return preference.getString("type", " ");
 	}
     public static String getUserID(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return preference.getString("ID", "0");
 	}
 	public static String getSavedData(Context context,String Data){
-		SharedPreferences pref = context.getSharedPreferences("Login", 0);
+		SharedPreferences pref = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return pref.getString(Data, " ");
 	}
 
 	public static String getUserName(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return preference.getString("name", "");
 	}
 	// The app's one request queue: its worker threads start once and serve every screen
@@ -139,16 +139,16 @@ public class Config {
 
 
     public static String getJsonEmail(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return  preference.getString("json_email", " ");
 	}
     public static String getJsonPassword(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return  preference.getString("json_password", " ");
 	}
     public static void SetUserLocation(Context context,String Location){
 
-        SharedPreferences preference = context.getSharedPreferences("Login", 0);
+        SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putString("UserLocation", Location);
         editor.commit();

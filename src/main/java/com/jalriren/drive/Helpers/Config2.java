@@ -36,7 +36,7 @@ public class Config2 {
 	public static String Lang = "ar";
     public static String WebService="http://partner-host.example/include/WebService.php?1=1";
 	public static void ClearOrders(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString("RestaurantOrder", "");
 		editor.putString("RestaurantOrderPrices", "");
@@ -59,7 +59,7 @@ public class Config2 {
 	// Restores the saved order maps from their JSON form in the preferences
 	@RequiresApi(api = 19)
 	public static void GetOrders(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		String savedOrder = preference.getString("RestaurantOrder", "");
 		String savedPrices = preference.getString("RestaurantOrderPrices", "");
 		String savedNames = preference.getString("ItemsNames", "");
@@ -141,57 +141,57 @@ public class Config2 {
 	}
 
 	public static String getUserID(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return preference.getString("ID", "0");
 	}
 	public static String getJsonEmail(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return  preference.getString("email", " ");
 	}
 	public static String getJsonPassword(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return  preference.getString("json_password", " ");
 	}
 	public static void SetOrderType(Context context, String Type){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString("OrderType", Type);
 		editor.commit();
 	}
 	public static String GetOrderType(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return  preference.getString("OrderType", "");
 	}
 	public static void SetUserAddress(Context context,String Address){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString("UserAddress", Address);
 		editor.commit();
 	}
 	public static String GetUserAddress(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return  preference.getString("UserAddress", "");
 	}
 	public static void SetUserLocation(Context context,String Location){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString("UserLocation", Location);
 		editor.commit();
 	}
 	public static String GetUserLocation(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return preference.getString("UserLocation", " ");
 	}
 	public static int GetCoupon(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return preference.getInt("CouponAmount", 0);
 	}
 	public static int GetCouponID(Context context){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		return  preference.getInt("CouponID", 0);
 	}
 	public static void SetCoupon(Context context,int CouponID,int Amount ){
-		SharedPreferences preference = context.getSharedPreferences("Login", 0);
+		SharedPreferences preference = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putInt("CouponAmount",Amount);
 		editor.putInt("CouponID",CouponID);
