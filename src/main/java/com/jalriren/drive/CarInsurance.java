@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -255,8 +254,7 @@ public class CarInsurance extends AppCompatActivity {
 
 
                                 // Each submit uses the app's one request queue.
-                                RequestQueue requestQueue = Config.getRequestQueue(context);
-                                requestQueue.add(stringRequest);
+                                Config.getRequestQueue(context).add(stringRequest);
 
                             }
 

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -193,8 +192,7 @@ public class CarsFleet extends AppCompatActivity {
 
                 try {
 
-                    StringRequest stringRequest;
-                    stringRequest = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             // close the previous open loading dialog
@@ -300,8 +298,7 @@ public class CarsFleet extends AppCompatActivity {
                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
                     stringRequest.setRetryPolicy(policy);
                     stringRequest.setTag(activity);
-                    RequestQueue requestQueue = Config.getRequestQueue(context);
-                    requestQueue.add(stringRequest);
+                    Config.getRequestQueue(context).add(stringRequest);
                 }catch (Exception e){
                     // If building or queueing the request throws, the flag is cleared and the load
                     // is tried again at once.

@@ -369,9 +369,6 @@ public class CompanyDetails extends AppCompatActivity implements OnMapReadyCallb
                 }
             });
         }
-        Fax.length();
-        Email.length();
-        Website.length();
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -74,7 +74,7 @@ public class ConvertToGas extends AppCompatActivity {
                 final EditText driver_notes = (EditText) myview.findViewById(R.id.notes_edit_id);
                 final EditText driver_car = (EditText) myview.findViewById(R.id.carkind_id);
                 final LinearLayout form_finish = (LinearLayout) myview.findViewById(R.id.send_form_id_dialog);
-                View view_line=(View)myview.findViewById(R.id.view_line);
+                View view_line=myview.findViewById(R.id.view_line);
                 radio1=(LinearLayout)myview.findViewById(R.id.radio1);
                 radio2=(LinearLayout)myview.findViewById(R.id.radio2);
                 carkind=(LinearLayout)myview.findViewById(R.id.carkind_linear_id);
@@ -147,8 +147,7 @@ public class ConvertToGas extends AppCompatActivity {
                                 };
 
                                 // Every submission uses the app's one request queue.
-                                com.android.volley.RequestQueue requestQueue = Config.getRequestQueue(context);
-                                requestQueue.add(stringRequest);
+                                Config.getRequestQueue(context).add(stringRequest);
                             } else {
                                 form_finish.setVisibility(View.VISIBLE);
                                 loading_progress.setVisibility(View.GONE);

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -258,8 +257,7 @@ public class MyAllOrders extends AppCompatActivity {
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 stringRequest.setTag(activity);
-                RequestQueue requestQueue = Config.getRequestQueue(context);
-                requestQueue.add(stringRequest);
+                Config.getRequestQueue(context).add(stringRequest);
             }catch (Exception e){
                 swipeRefreshLayout.setRefreshing(false);
                 VolleyCurrentConnection = 0;

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -248,8 +247,7 @@ public class Payment extends AppCompatActivity {
                 // Each attempt gets a 10 s timeout, with Volley's default retry count and backoff.
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 request.setTag(activity);
-                RequestQueue queue = Config.getRequestQueue(context);
-                queue.add(request);
+                Config.getRequestQueue(context).add(request);
             }catch (Exception e){
                 // If building or queuing the request throws, the flag is cleared and loading is
                 // retried immediately.

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class RequestPart extends AppCompatActivity {
     EditText name;
-    LinearLayout add, upload , Result , CountryLinear, NameLinear;;
+    LinearLayout add, upload , Result , CountryLinear, NameLinear;
     TextView TitleText, ResultText, addText;
     ImageView up_img;
     static final int REQUEST_IMAGE_CAPTURE = 1;

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -347,11 +346,9 @@ public class Requests extends AppCompatActivity
                         10000,
                         1,
                         1.0f));
-                RequestQueue requestQueue;
                 // Every call uses the app's one request queue.
                 stringRequest.setTag(activity);
-                requestQueue = Config.getRequestQueue(context);
-                requestQueue.add(stringRequest);
+                Config.getRequestQueue(context).add(stringRequest);
 
             }catch(Exception e){
                     // If building the request throws, it is retried at once with no delay.

@@ -29,7 +29,7 @@ public class CompaniesPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        (container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CompaniesPagerAdapter extends PagerAdapter {
                 .error(R.drawable.logo)
                 .into(imageView);
 
-        (view).addView(imageLayout, 0);
+        view.addView(imageLayout, 0);
 
         return imageLayout;
     }

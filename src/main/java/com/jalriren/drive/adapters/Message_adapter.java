@@ -70,7 +70,7 @@ public class Message_adapter  extends ArrayAdapter<String> {
 
         return rowView;
 
-    };
+    }
 
 
 }

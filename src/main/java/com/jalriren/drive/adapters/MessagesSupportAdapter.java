@@ -42,7 +42,7 @@ public class MessagesSupportAdapter extends ArrayAdapter<String> {
     public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.message_item,null, true);
-        ImageView CImage = (ImageView) rowView.findViewById((R.id.cus_msg_image));
+        ImageView CImage = (ImageView) rowView.findViewById(R.id.cus_msg_image);
         TextView CName= (TextView) rowView.findViewById(R.id.cus_msg_name);
         TextView CTime=(TextView) rowView.findViewById(R.id.cus_msg_time);
         TextView CMsgContent=(TextView) rowView.findViewById(R.id.msg_content);
@@ -65,7 +65,7 @@ public class MessagesSupportAdapter extends ArrayAdapter<String> {
 
         return rowView;
 
-    };
+    }
 
 
 }

@@ -50,7 +50,7 @@ public class MyAccountsAdapter  extends ArrayAdapter<String> {
 
         return rowView;
 
-    };
+    }
 
 
 }

@@ -51,7 +51,7 @@ public class MyAllOrdersAdapter  extends ArrayAdapter<String> {
 
         return myorderView;
 
-    };
+    }
 
 
 }

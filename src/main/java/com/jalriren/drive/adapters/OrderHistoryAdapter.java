@@ -51,7 +51,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<String> {
 
         return orderH;
 
-    };
+    }
 
 
 }

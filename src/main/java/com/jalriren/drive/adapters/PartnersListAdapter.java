@@ -129,7 +129,7 @@ public class PartnersListAdapter extends ArrayAdapter<String> {
 
         return rowView;
 
-    };
+    }
 
 
 }
