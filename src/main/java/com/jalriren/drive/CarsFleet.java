@@ -71,8 +71,8 @@ public class CarsFleet extends AppCompatActivity {
      */
     public Boolean setAdapterStatus=false;
 
-    CarsHeadlineAdapter adapter;
-    CarsTableContentAdapter adapter2;
+    CarsHeadlineAdapter headlineAdapter;
+    CarsTableContentAdapter contentAdapter;
     CountDownTimer retryTimer;
 
 
@@ -114,8 +114,8 @@ public class CarsFleet extends AppCompatActivity {
         table_items = (ListView)findViewById(R.id.list_cars_items);
 
 
-        adapter = new CarsHeadlineAdapter( activity ,DriverNameHeadline,NumOfTripsHeadline,ProfitsHeadline);
-        table_headline.setAdapter(adapter);
+        headlineAdapter = new CarsHeadlineAdapter( activity ,DriverNameHeadline,NumOfTripsHeadline,ProfitsHeadline);
+        table_headline.setAdapter(headlineAdapter);
 
         DriverName = new ArrayList<String>();
         NumOfTrips = new ArrayList<String>();
@@ -143,7 +143,7 @@ public class CarsFleet extends AppCompatActivity {
                     // Loads the next page once scrolling stops within three rows of the end.
                     if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && setAdapterStatus && (table_items.getLastVisiblePosition()
                             - table_items.getHeaderViewsCount()
-                            - table_items.getFooterViewsCount()) >= adapter2.getCount() - 3){
+                            - table_items.getFooterViewsCount()) >= contentAdapter.getCount() - 3){
                         loadData();
                     }
                 }
@@ -234,15 +234,15 @@ public class CarsFleet extends AppCompatActivity {
                                     // called.
                                     if(setAdapterStatus==false) {
 
-                                        adapter2 = new CarsTableContentAdapter(activity, DriverName, NumOfTrips, Profits);
-                                        table_items.setAdapter(adapter2);
+                                        contentAdapter = new CarsTableContentAdapter(activity, DriverName, NumOfTrips, Profits);
+                                        table_items.setAdapter(contentAdapter);
 
                                         setAdapterStatus = true;
                                     }
 
                                     else{
 
-                                        adapter2.notifyDataSetChanged();
+                                        contentAdapter.notifyDataSetChanged();
 
 
                                     }

@@ -44,7 +44,7 @@ public class Payment extends AppCompatActivity {
      * new empty lists.
      */
     public static ArrayList<String> AccountName,AccountValue,cycleDate,MyDriverName,MyDriverID,MyCompany,MyOwner,MyCost;
-    ListView MessagesList;
+    ListView PaymentsList;
     MyAccountsAdapter adapter;
     View footerView;
     CountDownTimer retryTimer;
@@ -93,7 +93,7 @@ public class Payment extends AppCompatActivity {
         MyCost = new  ArrayList<>();
 
         //init ListView
-        MessagesList =  (ListView) findViewById(R.id.messages_list);
+        PaymentsList =  (ListView) findViewById(R.id.messages_list);
         //init loading footer
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.loading_footer, null, false);
@@ -120,9 +120,9 @@ public class Payment extends AppCompatActivity {
                 // only the load below appends rows.
                 Config.getRequestQueue(context).cancelAll(activity);
                 if (retryTimer != null) retryTimer.cancel();
-                MessagesList.removeFooterView(footerView);
+                PaymentsList.removeFooterView(footerView);
                 // Stays hidden until the next response arrives and makes it visible again.
-                MessagesList.setVisibility(View.GONE);
+                PaymentsList.setVisibility(View.GONE);
                 // Resetting the flag and offset makes loadData start again from the first page,
                 // also when paging had stopped.
                 VolleyCurrentConnection = 0;
@@ -134,7 +134,7 @@ public class Payment extends AppCompatActivity {
         loadData();
 
         // pagination
-        MessagesList.setOnScrollListener(new AbsListView.OnScrollListener() {
+        PaymentsList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 Log.d("lastItem", String.valueOf(visibleItemCount));
@@ -147,8 +147,8 @@ public class Payment extends AppCompatActivity {
                 // data. For example, with 20 rows it fires when the last visible data position
                 // reaches 17.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && setAdapterStatus
-                        && ((MessagesList.getLastVisiblePosition() - MessagesList
-                        .getHeaderViewsCount() - MessagesList
+                        && ((PaymentsList.getLastVisiblePosition() - PaymentsList
+                        .getHeaderViewsCount() - PaymentsList
                         .getFooterViewsCount()) >= (adapter.getCount() - 3))) {
                     loadData();
                 }
@@ -167,15 +167,15 @@ public class Payment extends AppCompatActivity {
             Log.d("responser", String.valueOf(API_URL));
             // The footer acts as a loading row. It is removed when a response arrives or before a
             // retry.
-            MessagesList.addFooterView(footerView);
+            PaymentsList.addFooterView(footerView);
             try {
                 StringRequest request = new StringRequest(Request.Method.POST, API_URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Log.e("responser",response);
-                                MessagesList.removeFooterView(footerView);
-                                MessagesList.setVisibility(View.VISIBLE);
+                                PaymentsList.removeFooterView(footerView);
+                                PaymentsList.setVisibility(View.VISIBLE);
                                 swipeRefreshLayout.setRefreshing(false);
                                 // response
                                 if(response.length() > 0) {
@@ -198,7 +198,7 @@ public class Payment extends AppCompatActivity {
                                             // sets setAdapterStatus.
                                             if(!setAdapterStatus){
                                                 adapter = new MyAccountsAdapter(activity, AccountName,AccountValue,cycleDate);
-                                                MessagesList.setAdapter(adapter);
+                                                PaymentsList.setAdapter(adapter);
                                                 setAdapterStatus = true;
                                             }else{
                                                 adapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class Payment extends AppCompatActivity {
                                         VolleyCurrentConnection = 0;
                                         // The footer is removed before loadData adds it again, so
                                         // only one footer is ever attached.
-                                        MessagesList.removeFooterView(footerView);
+                                        PaymentsList.removeFooterView(footerView);
                                         loadData();
                                     }
                                 }.start();

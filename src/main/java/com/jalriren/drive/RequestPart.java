@@ -176,20 +176,20 @@ public class RequestPart extends AppCompatActivity {
         }
         BrandsListAdapter mAdapter = new BrandsListAdapter(this, R.layout.spinner_row, R.id.txt, list);
         Car.setAdapter(mAdapter);
-        ArrayAdapter<String> adp = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, CarYear);
-        adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        carYear.setAdapter(adp);
-        ArrayAdapter<String> adp2 = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, Config.Country);
-        adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Country.setAdapter(adp2);
+        ArrayAdapter<String> yearsAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, CarYear);
+        yearsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        carYear.setAdapter(yearsAdapter);
+        ArrayAdapter<String> countriesAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, Config.Country);
+        countriesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Country.setAdapter(countriesAdapter);
         Car.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The brand position doubles as an index into Models, which only works while
                 // Models lines up with the brand list shown in Car.
-                ArrayAdapter<String> adp = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, Models.get(position));
-                adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                carModels.setAdapter(adp);
+                ArrayAdapter<String> modelsAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, Models.get(position));
+                modelsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                carModels.setAdapter(modelsAdapter);
             }
 
             @Override
